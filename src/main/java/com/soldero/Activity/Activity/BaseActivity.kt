@@ -1,0 +1,7 @@
+package com.soldero.Activity.Activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity:AppCompatActivity(){
+  companion object
+}

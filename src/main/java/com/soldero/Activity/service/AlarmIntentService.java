@@ -1,0 +1,4 @@
+package com.soldero.Activity.service;
+
+public class AlarmIntentService  {
+ }

@@ -1,0 +1,385 @@
+package com.soldero.Activity.webservice;
+
+import com.renbevik.webservice.Model.AcceptRejectBean;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.soldero.Activity.webservice.Model.Add_RedeemBean;
+import com.soldero.Activity.webservice.Model.AskQuesListBean;
+import com.soldero.Activity.webservice.Model.Astro_transactionhisBean;
+import com.soldero.Activity.webservice.Model.Astrologer_chat_listBean;
+import com.soldero.Activity.webservice.Model.Astrologer_loginBean;
+import com.soldero.Activity.webservice.Model.Astrologer_logoutBean;
+import com.soldero.Activity.webservice.Model.Astrologer_profileBean;
+import com.soldero.Activity.webservice.Model.Astrologer_signupBean;
+import com.soldero.Activity.webservice.Model.Astrologer_walletBean;
+import com.soldero.Activity.webservice.Model.Call_historyBean;
+import com.soldero.Activity.webservice.Model.Check_Redeem_RequestBean;
+import com.soldero.Activity.webservice.Model.Check_versionBean;
+import com.soldero.Activity.webservice.Model.Edit_astrologer_aboutBean;
+import com.soldero.Activity.webservice.Model.Edit_astrologer_photoBean;
+import com.soldero.Activity.webservice.Model.ForgotPasswordBean;
+import com.soldero.Activity.webservice.Model.Get_categoryBean;
+import com.soldero.Activity.webservice.Model.Get_citiesBean;
+import com.soldero.Activity.webservice.Model.Get_languageBean;
+import com.soldero.Activity.webservice.Model.Get_skillBean;
+import com.soldero.Activity.webservice.Model.Get_statesBean;
+import com.soldero.Activity.webservice.Model.NotificationResponse;
+import com.soldero.Activity.webservice.Model.ReplyQuestionBean;
+import com.soldero.Activity.webservice.Model.ReportHistoryListBean;
+import com.soldero.Activity.webservice.Model.Update_astrologer_statusBean;
+import com.soldero.Activity.webservice.Model.Upload_astrologer_imageBean;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RestClient {
+
+    public static final String IFSCCODE_URL = "https://ifsc.razorpay.com/";
+    private static RestClient mInstance = new RestClient();
+
+    private RestService mRestService;
+    Retrofit retrofit;
+    OkHttpClient client;
+
+    private RestClient() {
+    }
+
+    public static RestClient getInst() {
+        return mInstance;
+    }
+
+
+    public void setup() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES);
+
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        Gson gson = gsonBuilder.create();
+
+        client = builder.build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://backend.example/api/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+
+        mRestService = retrofit.create(RestService.class);
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+
+    public Call<Astrologer_loginBean> Astrologer_loginBean(String user_name, String pass, String s, String astrologer_token, String deviceType) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("user_name", user_name);
+        hashMap.put("password", pass);
+        hashMap.put("deviceID", s);
+        hashMap.put("deviceToken", astrologer_token);
+        hashMap.put("deviceType", deviceType);
+        return mRestService.Astrologer_loginBean(hashMap);
+    }
+
+
+    public Call<Get_skillBean> Get_skillBean() {
+        HashMap<String, String> hashMap = new HashMap<>();
+
+        return mRestService.Get_skillBean(hashMap);
+    }
+
+    public Call<Get_categoryBean> Get_categoryBean() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        return mRestService.Get_categoryBean(hashMap);
+    }
+
+
+    public Call<Get_languageBean> Get_languageBean() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        return mRestService.Get_languageBean(hashMap);
+    }
+
+
+    public Call<Get_statesBean> Get_statesBean() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        return mRestService.Get_statesBean(hashMap);
+    }
+
+    public Call<Get_citiesBean> Get_citiesBean(String state_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("state_id", state_id);
+        return mRestService.Get_citiesBean(hashMap);
+
+    }
+
+    public Call<Astrologer_signupBean> Astrologer_signupBean(String full_name, String sex, String dob, String time_birth, String place, String primary_skill, String secondary_skills, String category, String experience, String language, String qualification, String office_address, String contact_number, String email, String username, String pass, String about, String consultation_fee, String short_bio, String pan, String aadhar, String account_name, String account_number, String account_ifsc, String offer, String extraField1, String extraField2, File front, File back) {
+
+        // create parts from strings
+        RequestBody multipartBodypart1 =
+                RequestBody.create(MediaType.parse("text/plain"), full_name);
+        RequestBody multipartBodypart2 =
+                RequestBody.create(MediaType.parse("text/plain"), sex);
+        RequestBody multipartBodypart3 =
+                RequestBody.create(MediaType.parse("text/plain"), dob);
+        RequestBody multipartBodypart4 =
+                RequestBody.create(MediaType.parse("text/plain"), time_birth);
+        RequestBody multipartBodypart5 =
+                RequestBody.create(MediaType.parse("text/plain"), place);
+        RequestBody multipartBodypart6 =
+                RequestBody.create(MediaType.parse("text/plain"), primary_skill);
+        RequestBody multipartBodypart7 =
+                RequestBody.create(MediaType.parse("text/plain"), secondary_skills);
+        RequestBody multipartBodypart8 =
+                RequestBody.create(MediaType.parse("text/plain"), category);
+        RequestBody multipartBodypart9 =
+                RequestBody.create(MediaType.parse("text/plain"), experience);
+        RequestBody multipartBodypart10 =
+                RequestBody.create(MediaType.parse("text/plain"), language);
+        RequestBody multipartBodypart11 =
+                RequestBody.create(MediaType.parse("text/plain"), qualification);
+        RequestBody multipartBodypart12 =
+                RequestBody.create(MediaType.parse("text/plain"), office_address);
+        RequestBody multipartBodypart13 =
+                RequestBody.create(MediaType.parse("text/plain"), contact_number);
+        RequestBody multipartBodypart14 =
+                RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody multipartBodypart15 =
+                RequestBody.create(MediaType.parse("text/plain"), username);
+        RequestBody multipartBodypart16 =
+                RequestBody.create(MediaType.parse("text/plain"), pass);
+        RequestBody multipartBodypart17 =
+                RequestBody.create(MediaType.parse("text/plain"), about);
+        RequestBody multipartBodypart18 =
+                RequestBody.create(MediaType.parse("text/plain"), consultation_fee);
+        RequestBody multipartBodypart19 =
+                RequestBody.create(MediaType.parse("text/plain"), short_bio);
+        RequestBody multipartBodypart20 =
+                RequestBody.create(MediaType.parse("text/plain"), pan);
+        RequestBody multipartBodypart21 =
+                RequestBody.create(MediaType.parse("text/plain"), aadhar);
+        RequestBody multipartBodypart22 =
+                RequestBody.create(MediaType.parse("text/plain"), account_name);
+        RequestBody multipartBodypart23 =
+                RequestBody.create(MediaType.parse("text/plain"), account_number);
+        RequestBody multipartBodypart24 =
+                RequestBody.create(MediaType.parse("text/plain"), account_ifsc);
+        RequestBody multipartBodypart25 =
+                RequestBody.create(MediaType.parse("text/plain"), offer);
+        RequestBody multipartBodypart26 =
+                RequestBody.create(MediaType.parse("text/plain"), extraField1);
+        RequestBody multipartBodypart27 =
+                RequestBody.create(MediaType.parse("text/plain"), extraField2);
+
+        MultipartBody.Part fileToUpload1 = null;
+        MultipartBody.Part fileToUpload2 = null;
+
+        if (front != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), front);
+            fileToUpload1 = MultipartBody.Part.createFormData("profile", front.getName(), mFile);
+        }
+
+        if (back != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), back);
+            fileToUpload2 = MultipartBody.Part.createFormData("id_proof", back.getName(), mFile);
+        }
+        return mRestService.Astrologer_signupBean(
+                multipartBodypart1, multipartBodypart2, multipartBodypart3, multipartBodypart4,
+                multipartBodypart5, multipartBodypart6, multipartBodypart7, multipartBodypart8,
+                multipartBodypart9, multipartBodypart10, multipartBodypart11, multipartBodypart12,
+                multipartBodypart13, multipartBodypart14, multipartBodypart15, multipartBodypart16, multipartBodypart17, multipartBodypart18,
+                multipartBodypart19, multipartBodypart20,
+                multipartBodypart21, multipartBodypart22, multipartBodypart23, multipartBodypart24,
+                multipartBodypart25, multipartBodypart26, multipartBodypart27, fileToUpload1, fileToUpload2
+        );
+
+    }
+
+    public Call<Astrologer_profileBean> Astrologer_profileBean(String userId) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", userId);
+        return mRestService.Astrologer_profileBean(hashMap);
+    }
+
+    public Call<AcceptRejectBean> AcceptRejectBean1(String status, String channel_id, String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("status", status);
+        hashMap.put("channel_id", channel_id);
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.AcceptRejectBean1(hashMap);
+    }
+
+    public Call<Upload_astrologer_imageBean> Upload_astrologer_imageBean(String uid, File front) {
+        RequestBody multipartBodypart1 =
+                RequestBody.create(MediaType.parse("text/plain"), uid);
+        MultipartBody.Part fileToUpload1 = null;
+        if (front != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), front);
+            fileToUpload1 = MultipartBody.Part.createFormData("image", front.getName(), mFile);
+        }
+        return mRestService.Upload_astrologer_imageBean(
+                multipartBodypart1, fileToUpload1
+        );
+    }
+
+    public Call<Edit_astrologer_photoBean> Edit_astrologer_photoBean(String uid, File front) {
+        RequestBody multipartBodypart1 =
+                RequestBody.create(MediaType.parse("text/plain"), uid);
+        MultipartBody.Part fileToUpload1 = null;
+        if (front != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), front);
+            fileToUpload1 = MultipartBody.Part.createFormData("profile", front.getName(), mFile);
+        }
+        return mRestService.Edit_astrologer_photoBean(
+                multipartBodypart1, fileToUpload1
+        );
+    }
+
+    public Call<Edit_astrologer_photoBean> DeletePhotoBean(String get_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("photo_id", get_id);
+        return mRestService.DeletePhotoBean(hashMap);
+    }
+
+    public Call<Edit_astrologer_aboutBean> Edit_astrologer_aboutBean(String astrologer_id, String about, String short_bio) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        hashMap.put("about", about);
+        hashMap.put("short_bio", short_bio);
+        return mRestService.Edit_astrologer_aboutBean(hashMap);
+    }
+
+    public Call<AskQuesListBean> AskQues_ListBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.AskQues_ListBean(hashMap);
+    }
+
+    public Call<Astrologer_chat_listBean> Astrologer_chat_listBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Astrologer_chat_listBean(hashMap);
+    }
+
+    public Call<ReportHistoryListBean> ReportHistoryList_Bean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.ReportHistoryList_Bean(hashMap);
+    }
+
+    public Call<Call_historyBean> Call_historyBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Call_historyBean(hashMap);
+    }
+
+    public Call<Call_historyBean> VideoCall_historyBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.VideoCall_historyBean(hashMap);
+    }
+
+    public Call<ReplyQuestionBean> ReplyQuestion_Bean(String astrologer_id, String ques_id, String answer) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        hashMap.put("question_id", ques_id);
+        hashMap.put("answer", answer);
+        return mRestService.ReplyQuestion_Bean(hashMap);
+    }
+
+    public Call<ReplyQuestionBean> ReplyReport_Bean(String astrologer_id, String ques_id, String answer) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        hashMap.put("id", ques_id);
+        hashMap.put("reply", answer);
+        return mRestService.ReplyReport_Bean(hashMap);
+    }
+
+    public Call<Edit_astrologer_aboutBean> Show_AskQuestionBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Edit_astrologer_aboutBean(hashMap);
+    }
+
+    public Call<List<Astrologer_logoutBean>> Astrologer_logoutBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Astrologer_logoutBean(hashMap);
+    }
+
+    public Call<List<Update_astrologer_statusBean>> Update_astrologer_statusBean(String astrologer_id, String status,String call) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        hashMap.put("status", status);
+        hashMap.put("type", call);
+        return mRestService.Update_astrologer_statusBean(hashMap);
+    }
+
+    public Call<Astrologer_walletBean> Astrologer_WalletBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Astrologer_WalletBean(hashMap);
+    }
+
+    public Call<Astro_transactionhisBean> Astrologer_TransactionHisBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Astrologer_TransactionHisBean(hashMap);
+    }
+
+    public Call<Check_Redeem_RequestBean> Check_Redeem_RequestBean(String astrologer_id) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        return mRestService.Check_Redeem_RequestBean(hashMap);
+    }
+
+    public Call<Add_RedeemBean> AddRedeemBean(String astrologer_id,String amount) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", astrologer_id);
+        hashMap.put("amount", amount);
+        return mRestService.AddRedeemBean(hashMap);
+    }
+
+    public Call<ForgotPasswordBean> Forgot_PassBean(String email) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("email", email);
+        return mRestService.Forgot_PassBean(hashMap);
+    }
+
+    public Call<NotificationResponse> NotificationBean(String userid) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", userid);
+        return mRestService.NotificationBean(hashMap);
+    }
+
+    public Call<NotificationResponse> DeleteNotificationBean(String notiId, String userId) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("id", notiId);
+        hashMap.put("astrologer_id", userId);
+        return mRestService.DeleteNotificationBean(hashMap);
+    }
+
+    public Call<NotificationResponse> DeleteAllNotificationBean(String userId) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("astrologer_id", userId);
+        return mRestService.DeleteAllNotificationBean(hashMap);
+    }
+
+    public Call<List<Check_versionBean>> Check_versionBean() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        return mRestService.Check_versionBean(hashMap);
+    }
+
+}
