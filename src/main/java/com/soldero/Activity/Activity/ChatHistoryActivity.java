@@ -161,7 +161,7 @@ public class ChatHistoryActivity extends AppCompatActivity {
             public void onSuccess(Call<AcceptRejectBean> call, Response<AcceptRejectBean> response) {
                 dialogLoader.hideProgressDialog();
                 if (response.body().getResult().equalsIgnoreCase("success")){
-                    startActivity(new Intent(ChatHistoryActivity.this, ChatwithuserActivity.class).putExtra("user_name",response.body().getUser_name()).putExtra("userid",response.body().getUser_id()).putExtra("user_image",response.body().getUser_image()).putExtra("group_id",response.body().getGid()));
+                    startActivity(new Intent(ChatHistoryActivity.this, ChatwithuserActivity.class).putExtra("user_name",response.body().getUser_name()).putExtra("userid",response.body().getUser_id()).putExtra("user_image",response.body().getUser_image()).putExtra("group_id",response.body().getGid()).putExtra("channelId",gid).putExtra("user_wallet",getIntent().getStringExtra("user_wallet")));
                 }
                 else if(response.body().getResult().equalsIgnoreCase("failure")){}
             }

@@ -59,7 +59,7 @@ class MessageChatAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.isRecyclable = false;
+        holder.setIsRecyclable(false);
 
         val type = holder.itemViewType
         if (type == SENDER) {

@@ -16,7 +16,7 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.soldero.Activity.Activity.HomeActivity;
 import com.soldero.Activity.VoiceCallReciverActivity;
-import com.soldero.Activity.chat.ChatReceiverActivity;
+import com.soldero.Activity.Activity.ChatHistoryActivity;
 import com.soldero.Activity.video_call.PrivateCallActivity;
 import com.soldero.R;
 
@@ -119,7 +119,7 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
         if (notificationType.equalsIgnoreCase("start_chat")) {
 
 
-            Intent intent = new Intent(context, ChatReceiverActivity.class);
+            Intent intent = new Intent(context, ChatHistoryActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("channel_id", channel_id);
             intent.putExtra("name", name);

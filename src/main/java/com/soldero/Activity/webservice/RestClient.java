@@ -61,7 +61,7 @@ public class RestClient {
 
 
     public void setup() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = ServerSetting.apply(new OkHttpClient.Builder())
                 .connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)
                 .writeTimeout(5, TimeUnit.MINUTES);

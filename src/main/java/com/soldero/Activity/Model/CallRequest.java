@@ -1,0 +1,4 @@
+package com.soldero.Activity.Model;
+
+public class CallRequest {
+}

@@ -1,0 +1,8 @@
+package com.soldero.Activity.camerarecorder;
+
+public interface GPUCameraRecorder {
+
+    void stop();
+
+    void release();
+}

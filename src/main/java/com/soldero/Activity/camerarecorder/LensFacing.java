@@ -1,0 +1,5 @@
+package com.soldero.Activity.camerarecorder;
+
+public enum LensFacing {
+    FRONT
+}

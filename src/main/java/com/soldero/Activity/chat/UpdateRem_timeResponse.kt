@@ -1,0 +1,5 @@
+package com.soldero.Activity.chat
+
+class UpdateRem_timeResponse {
+    var result: String? = null
+}

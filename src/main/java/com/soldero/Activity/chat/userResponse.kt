@@ -1,0 +1,5 @@
+package com.soldero.Activity.chat
+
+class userResponse {
+    var result: String? = null
+}
