@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soldero.Activity.Util.SharedPreference;
 import com.soldero.Activity.webservice.RestClient;
 import com.soldero.stub.backend.BackendServer;
@@ -109,5 +111,24 @@ public abstract class JobTestBase {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The next started activity Intent for this screen, skipping the others started before it. */
+    protected Intent nextStarted(Class<?> screen) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
+        }
+        return null;
+    }
+
+    /** The number of rows in the RecyclerView `id` (0 before it has an adapter). */
+    protected static int rows(Activity activity, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The view of row `position` in the RecyclerView `id`. */
+    protected static View row(Activity activity, int id, int position) {
+        return ((RecyclerView) activity.findViewById(id)).getLayoutManager().findViewByPosition(position);
     }
 }

@@ -75,6 +75,7 @@ public class RestClient {
                 .baseUrl("https://backend.example/api/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
         mRestService = retrofit.create(RestService.class);
