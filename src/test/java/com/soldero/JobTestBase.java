@@ -44,6 +44,12 @@ public abstract class JobTestBase {
     @After
     public void stopBackend() {
         server.stop();
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+    }
+
+    /** Marks windows visible as on a device, so that chronometers tick; undone after each test. */
+    protected static void windowsVisible() {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     }
 
     /** Stores the session the login screen stores for the seeded astrologer. */

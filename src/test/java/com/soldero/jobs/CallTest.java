@@ -43,7 +43,7 @@ public class CallTest extends JobTestBase {
 
     @Before
     public void device() {
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        windowsVisible();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         loggedIn();
@@ -52,7 +52,6 @@ public class CallTest extends JobTestBase {
     @After
     public void hangUp() {
         RtcEngine.destroy();
-        System.clearProperty("robolectric.areWindowsMarkedVisible");
     }
 
     private <T extends Activity> T ringing(Class<T> screen, String type, String channel, String name, String user) {

@@ -17,7 +17,6 @@ import com.soldero.Activity.service.NotificationReceiver;
 import com.soldero.JobTestBase;
 import com.soldero.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,13 +25,8 @@ import java.time.Duration;
 /** Job 10: a start_chat push shows the chat request popup; accept opens the chat, reject drops the request. */
 public class ChatRequestTest extends JobTestBase {
 
-    @After
-    public void windowsDefault() {
-        System.clearProperty("robolectric.areWindowsMarkedVisible");
-    }
-
     private AlertDialog requestPopup() {
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        windowsVisible();
         loggedIn();
         new NotificationReceiver().onReceive(app, new Intent().putExtra("notification_type", "start_chat")
                 .putExtra("channel_id", "chat_7").putExtra("user_name", "Priya Singh").putExtra("user_id", "202")

@@ -28,7 +28,6 @@ import com.soldero.Activity.service.NotificationReceiver;
 import com.soldero.JobTestBase;
 import com.soldero.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,13 +46,8 @@ import java.util.Map;
 public class ChatTest extends JobTestBase {
 
     @Before
-    public void windowsVisible() {
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
-    }
-
-    @After
-    public void windowsDefault() {
-        System.clearProperty("robolectric.areWindowsMarkedVisible");
+    public void device() {
+        windowsVisible();
     }
 
     private JsonObject chat;
