@@ -295,6 +295,21 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         alert.show()
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        when (requestCode) {
+            201 -> {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                ) {
+                    connect()
+                }
+            }
+        }
+    }
+
     private fun checkSelfPermission(permission: String, requestCode: Int): Boolean {
 
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -29,6 +29,7 @@ import io.agora.rtc.RtcEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -110,8 +111,19 @@ public class CallTest extends JobTestBase {
         return text(d.getWindow().getDecorView(), R.id.tv_text_);
     }
 
+    /** Answers the permission prompt as a user who taps Allow for the microphone. */
+    private void allowMicrophone(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = app.checkSelfPermission(asked.requestedPermissions[i]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        idle();
+    }
+
     @Test
     public void voiceCallIsAnsweredTimedAndEnded() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceCallReciverActivity screen = ringing(VoiceCallReciverActivity.class, "connection_request", "call_11",
                 "Ravi Kumar", "201");
         assertEquals("Ravi Kumar", text(screen, R.id.tvName));
@@ -120,6 +132,8 @@ public class CallTest extends JobTestBase {
         caller("call_11", false);
         click(screen, R.id.btnAccept);
         waitFor("call accepted", () -> accepted("call_11"));
+        assertEquals(List.of(), callerSaw);
+        allowMicrophone(screen);
         assertEquals(List.of("joined"), callerSaw);
         assertEquals(View.GONE, screen.findViewById(R.id.btnAccept).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_1).getVisibility());
@@ -191,6 +205,7 @@ public class CallTest extends JobTestBase {
         assertEquals(calls, server.store.getAsJsonArray("video_calls").size());
         waitFor("home", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
 
         screen = ringing(PrivateCallActivity.class, "video_connection_request", "vcall_13", "Amit Patel", "203");
         push("video_connection_request_reject", "type", "v_user_end");

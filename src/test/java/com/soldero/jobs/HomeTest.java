@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldero.Activity.Activity.HomeActivity;
@@ -22,6 +23,7 @@ import com.soldero.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7, 24 and 25: Home (notice, wallet, count, banner, update dialog), online status, the busy push and the activity notification. */
@@ -61,6 +63,8 @@ public class HomeTest extends JobTestBase {
         assertFalse(welcome.isShowing());
         assertEquals("3", text(home, R.id.tv_count));
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.imageSlider)).getChildCount());
+        ImageView page = home.findViewById(R.id.iv_auto_image_slider);
+        assertEquals(R.drawable.banner_a, shadowOf(page.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -114,13 +118,22 @@ public class HomeTest extends JobTestBase {
     }
 
     @Test
-    public void activityNotificationOpensHome() throws Exception {
+    public void activityNotificationOpensHomeOrIsDismissed() throws Exception {
         NotificationReceiver.startActivityNotification(app, 7, "value", "type");
-        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(NotificationReceiver.TAG_NOTIFICATION, 7);
+        NotificationReceiver.startActivityNotification(app, 8, "value", "type");
+        ShadowNotificationManager posts = shadowOf(app.getSystemService(NotificationManager.class));
+        Notification posted = posts.getNotification(NotificationReceiver.TAG_NOTIFICATION, 7);
         assertEquals("Notification Actions", shadowOf(posted).getContentTitle().toString());
         posted.contentIntent.send();
         Intent opened = nextStarted();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());
+
+        Notification.Action dismiss = posts.getNotification(NotificationReceiver.TAG_NOTIFICATION, 8).actions[1];
+        assertEquals("DISMISS", dismiss.title.toString());
+        dismiss.actionIntent.send();
+        idle();
+        assertEquals(null, posts.getNotification(NotificationReceiver.TAG_NOTIFICATION, 8));
+        assertEquals(1, posts.size());
     }
 }

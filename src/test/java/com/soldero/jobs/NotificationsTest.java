@@ -83,9 +83,8 @@ public class NotificationsTest extends JobTestBase {
         assertEquals("All Notification Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored());
 
-        NotificationActivity empty = fromBell();
         Dialog shown = ShadowDialog.getLatestDialog();
-        click(empty, R.id.tv_delete);
+        click(list, R.id.tv_delete);
         assertEquals("Notification not found", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, ShadowDialog.getLatestDialog());
     }

@@ -1,6 +1,7 @@
 package com.soldero.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -91,7 +92,9 @@ public class RedeemTest extends JobTestBase {
         assertEquals(null, submit(screen, ""));
         assertEquals("Please fill input field", ShadowToast.getTextOfLatestToast());
         assertEquals("You have insufficient balance in wallet.", submit(screen, "700.5"));
-        dialog().dismiss();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
         assertEquals("Minimum 100 Rs. require to add Redeem.", submit(screen, "99"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -120,7 +120,7 @@ public class AddRedeemActivity extends AppCompatActivity {
                         if (type.equalsIgnoreCase("in_w")) {
                             dialog.dismiss();
                         }
-                       if (type.equalsIgnoreCase("r")){
+                       else if (type.equalsIgnoreCase("r")){
                            dialog.dismiss();
                        } else {
                            finish();

@@ -166,6 +166,7 @@ public class NotificationActivity extends AppCompatActivity {
                 recyclerNotification.setAdapter(notificationAdapter);
             } else {
                 dialogLoader.hideProgressDialog();
+                notificationList.clear();
                 tv_notfound.setVisibility(View.VISIBLE);
                 recyclerNotification.setVisibility(View.GONE);
             }

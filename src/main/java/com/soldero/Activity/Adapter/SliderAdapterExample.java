@@ -1,6 +1,6 @@
 /*
  * Feeds pages to an auto image slider. The number of pages equals the length of the images array.
- * Binding only styles each page's description text.
+ * Binding shows each page's image and styles its description text.
  */
 package com.soldero.Activity.Adapter;
 
@@ -44,6 +44,7 @@ public class SliderAdapterExample extends
         // The one-argument setTextSize uses sp units, so the text is 16sp.
         viewHolder.textViewDescription.setTextSize(16);
         viewHolder.textViewDescription.setTextColor(Color.WHITE);
+        viewHolder.imageViewBackground.setImageResource(images[position]);
     }
 
     /**

@@ -69,6 +69,9 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
             mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
+        if (intent.hasExtra("notificationId")) {
+            mNotificationManager.cancel(TAG_NOTIFICATION, intent.getIntExtra("notificationId", 0));
+        }
         if (intent.getExtras() != null) {
             onCreate(context, String.valueOf(intent.getExtras().get("notification_type")), String.valueOf(intent.getExtras().get("channel_id")), String.valueOf(intent.getExtras().get("user_name")),
                     String.valueOf(intent.getExtras().get("user_id")), String.valueOf(intent.getExtras().get("user_pic")), String.valueOf(intent.getExtras().get("user_image")),
@@ -200,9 +203,9 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_large);
 
         Intent switchIntent = new Intent(context, NotificationReceiver.class);
-        switchIntent.putExtra("notificationId", 1);
+        switchIntent.putExtra("notificationId", notificationId);
 
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, 0, switchIntent, 0);
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(context, notificationId, switchIntent, 0);
 
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);

@@ -538,6 +538,7 @@ class PrivateCallActivity : BaseActivity() {
             var i = Intent(this, HomeActivity::class.java)
             i.putExtra("type", "call")
             startActivity(i)
+            finish()
 
 
     }
