@@ -120,7 +120,7 @@ def main():
             continue
         types = {}
         for (typ, name), (kind, _) in symbols(rtxt).items():
-            kind2, value = app.get((typ, name), (kind, None))
+            value = app.get((typ, name), (kind, None))[1]
             if value is None:
                 value = "{}" if kind == "int[]" else "0"
             types.setdefault(typ, []).append("        public static %s %s = %s;" % (kind, name, value))

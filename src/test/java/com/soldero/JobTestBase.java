@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +51,14 @@ public abstract class JobTestBase {
     /** Marks windows visible as on a device, so that chronometers tick; undone after each test. */
     protected static void windowsVisible() {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
+    /** Answers the screen's last permission prompt, if it asked one, as a user who taps Allow. */
+    protected void allowAtPrompt(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked == null) return;
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
     /** Stores the session the login screen stores for the seeded astrologer. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -49,12 +48,8 @@ public class StartApp {
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         if (asked != null) {
             shadowOf(app).grantPermissions(asked.requestedPermissions);
-            int[] results = new int[asked.requestedPermissions.length];
-            for (int i = 0; i < results.length; i++) {
-                results[i] = app.checkSelfPermission(asked.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
-                        ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-            }
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 

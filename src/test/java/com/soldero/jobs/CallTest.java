@@ -29,7 +29,6 @@ import io.agora.rtc.RtcEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -111,16 +110,6 @@ public class CallTest extends JobTestBase {
         return text(d.getWindow().getDecorView(), R.id.tv_text_);
     }
 
-    /** Answers the permission prompt as a user who taps Allow for the microphone. */
-    private void allowMicrophone(Activity screen) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] results = new int[asked.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) results[i] = app.checkSelfPermission(asked.requestedPermissions[i]);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        idle();
-    }
-
     @Test
     public void voiceCallIsAnsweredTimedAndEnded() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
@@ -133,7 +122,8 @@ public class CallTest extends JobTestBase {
         click(screen, R.id.btnAccept);
         waitFor("call accepted", () -> accepted("call_11"));
         assertEquals(List.of(), callerSaw);
-        allowMicrophone(screen);
+        allowAtPrompt(screen);
+        idle();
         assertEquals(List.of("joined"), callerSaw);
         assertEquals(View.GONE, screen.findViewById(R.id.btnAccept).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_1).getVisibility());

@@ -3,15 +3,12 @@ package com.soldero.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
-
 import com.soldero.Activity.Activity.HomeActivity;
 import com.soldero.Activity.Activity.LoginActivity;
 import com.soldero.Activity.Activity.SplashScreenActivity;
 import com.soldero.JobTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -20,12 +17,7 @@ public class StartTest extends JobTestBase {
 
     private String screenAfterSplash() {
         SplashScreenActivity splash = open(SplashScreenActivity.class);
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        if (asked != null) {
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        }
+        allowAtPrompt(splash);
         assertEquals(null, nextStarted());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return nextStarted().getComponent().getClassName();

@@ -38,6 +38,8 @@ public final class BackendServer {
         }
     }
 
+    static final String[] STATUSES = {"is_online", "is_chat_online", "is_video_online"};
+
     public final JsonObject store;
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -175,7 +177,11 @@ public final class BackendServer {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return date(System.currentTimeMillis());
+    }
+
+    static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     static String money(double v) {
@@ -192,6 +198,10 @@ public final class BackendServer {
         JsonObject o = ok();
         o.addProperty("message", message);
         return o;
+    }
+
+    static JsonObject noAstro() {
+        return fail("Astrologer not found.");
     }
 
     static JsonObject fail(String message) {
@@ -239,8 +249,6 @@ public final class BackendServer {
     // ---- endpoints
 
     private void routes() {
-        Handler noAstro = (in, f) -> fail("Astrologer not found.");
-
         handlers.put("astrologer_login", (in, f) -> {
             JsonObject a = find("astrologers", "email", sv(in, "user_name"));
             if (a == null || !sv(in, "password").equals(s(a, "password"))) return fail("Invalid email or password.");
@@ -274,7 +282,7 @@ public final class BackendServer {
             a.addProperty("profile", saveFile(f.get("profile")));
             a.addProperty("id_proof", saveFile(f.get("id_proof")));
             a.addProperty("status", "pending");
-            for (String k : new String[]{"is_online", "is_chat_online", "is_video_online"}) a.addProperty(k, "0");
+            for (String k : STATUSES) a.addProperty(k, "0");
             for (String k : new String[]{"call_rate", "chat_rate", "report_rate", "video_rate", "ask_rate"}) a.addProperty(k, "0");
             a.add("review", new JsonArray());
             a.add("photos", new JsonArray());
@@ -284,8 +292,8 @@ public final class BackendServer {
 
         handlers.put("astrologer_logout", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return array(fail("Astrologer not found."));
-            for (String k : new String[]{"is_online", "is_chat_online", "is_video_online"}) a.addProperty(k, "0");
+            if (a == null) return array(noAstro());
+            for (String k : STATUSES) a.addProperty(k, "0");
             a.remove("device_token");
             return array(ok("Logged out successfully."));
         });
@@ -311,7 +319,7 @@ public final class BackendServer {
 
         handlers.put("astrologer_profile", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             JsonObject d = pick(a, "profile", "real_name", "contact_no", "email", "short_bio", "long_bio", "call_rate",
                     "chat_rate", "report_rate", "video_rate", "ask_rate", "dob", "experience", "pan_card", "address",
                     "review", "photos");
@@ -328,7 +336,7 @@ public final class BackendServer {
 
         handlers.put("edit_astrologer_about", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             a.addProperty("long_bio", sv(in, "about"));
             a.addProperty("short_bio", sv(in, "short_bio"));
             return ok("Profile updated.");
@@ -336,7 +344,7 @@ public final class BackendServer {
 
         handlers.put("edit_astrologer_photo", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             if (!f.containsKey("profile")) return fail("No photo received.");
             a.addProperty("profile", saveFile(f.get("profile")));
             JsonObject r = ok();
@@ -346,7 +354,7 @@ public final class BackendServer {
 
         handlers.put("upload_astrologer_image", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             if (!f.containsKey("image")) return fail("No file received.");
             String u = saveFile(f.get("image"));
             int max = 0;
@@ -380,10 +388,10 @@ public final class BackendServer {
 
         handlers.put("astrologer_wallet", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             JsonObject r = ok("");
             r.addProperty("my_wallet", money(balance(a)));
-            for (String k : new String[]{"is_online", "is_chat_online", "is_video_online"}) r.addProperty(k, sv(a, k));
+            for (String k : STATUSES) r.addProperty(k, sv(a, k));
             r.addProperty("notify_count", String.valueOf(mine("notifications", a).size()));
             return r;
         });
@@ -399,7 +407,7 @@ public final class BackendServer {
 
         handlers.put("astrologer_transactions", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             String payFor = sv(in, "pay_for");
             List<String> kinds = List.of("call", "chat", "video_call");
             List<JsonObject> rows = new ArrayList<>();
@@ -419,7 +427,7 @@ public final class BackendServer {
 
         handlers.put("check_redeem_request", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             JsonObject r;
             if (!a.has("bank")) {
                 r = ok("Please add your bank account details before you redeem.");
@@ -436,7 +444,7 @@ public final class BackendServer {
 
         handlers.put("redeem_request", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             double amount;
             try {
                 amount = Double.parseDouble(sv(in, "amount"));
@@ -461,15 +469,15 @@ public final class BackendServer {
 
         handlers.put("add_astrologer_account", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             if (sv(in, "account_holder_name").isEmpty() || !sv(in, "account_no").matches("[0-9]{9,18}")) return fail("Invalid account details.");
             if (!store.getAsJsonObject("ifsc").has(sv(in, "ifsc"))) return fail("Invalid IFSC code.");
             a.add("bank", pick(in, "account_holder_name", "account_no", "ifsc", "bank", "account_type"));
             return ok("Account details saved.");
         });
 
-        handlers.put("astrologer_question_list", (in, f) -> listOf(in, "questions", "questions"));
-        handlers.put("astrologer_report_list", (in, f) -> listOf(in, "reports", "reports"));
+        handlers.put("astrologer_question_list", (in, f) -> listOf(in, "questions"));
+        handlers.put("astrologer_report_list", (in, f) -> listOf(in, "reports"));
         handlers.put("astrologer_question_reply", (in, f) -> reply(in, "questions", "question_id", "answer"));
         handlers.put("astrologer_report_reply", (in, f) -> reply(in, "reports", "id", "reply"));
 
@@ -479,7 +487,7 @@ public final class BackendServer {
 
         handlers.put("astrologer_chat_list", (in, f) -> {
             JsonObject a = astro(in);
-            if (a == null) return noAstro.handle(in, f);
+            if (a == null) return noAstro();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : mine("chats", a)) {
                 if ("pending".equals(s(c, "status"))) continue;
@@ -602,11 +610,11 @@ public final class BackendServer {
                 .anyMatch(t -> "redeem".equals(s(t, "pay_for")) && "pending".equals(s(t, "transaction_status")));
     }
 
-    private JsonObject listOf(JsonObject in, String name, String key) {
+    private JsonObject listOf(JsonObject in, String name) {
         JsonObject a = astro(in);
-        if (a == null) return fail("Astrologer not found.");
+        if (a == null) return noAstro();
         JsonObject r = ok();
-        r.add(key, list(mine(name, a)).deepCopy());
+        r.add(name, list(mine(name, a)).deepCopy());
         return r;
     }
 
@@ -621,7 +629,7 @@ public final class BackendServer {
 
     private JsonObject notifications(JsonObject in, Predicate<JsonObject> delete) {
         JsonObject a = astro(in);
-        if (a == null) return fail("Astrologer not found.");
+        if (a == null) return noAstro();
         for (JsonObject n : mine("notifications", a)) if (delete.test(n)) arr("notifications").remove(n);
         JsonObject r = ok();
         r.add("notifications", list(mine("notifications", a)).deepCopy());
@@ -630,7 +638,7 @@ public final class BackendServer {
 
     private JsonObject history(JsonObject in, String name) {
         JsonObject a = astro(in);
-        if (a == null) return fail("Astrologer not found.");
+        if (a == null) return noAstro();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : mine(name, a)) {
             JsonObject row = pick(c, "created_at", "time_spend");
@@ -657,7 +665,7 @@ public final class BackendServer {
             if ("accepted".equals(s(req, "status"))) {
                 long secs = (System.currentTimeMillis() - req.get("accepted_at").getAsLong()) / 1000;
                 JsonObject h = pick(req, "astrologer_id", "user_id", "channel_id");
-                h.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(req.get("accepted_at").getAsLong())));
+                h.addProperty("created_at", date(req.get("accepted_at").getAsLong()));
                 h.addProperty("time_spend", String.format(Locale.US, "%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
                 h.addProperty("end_by", sv(in, "type"));
                 arr(history).add(h);
