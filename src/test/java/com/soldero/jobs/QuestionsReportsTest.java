@@ -20,6 +20,7 @@ import com.soldero.Activity.Activity.HomeActivity;
 import com.soldero.Activity.Activity.QuestionDetailsActivity;
 import com.soldero.Activity.Activity.ReportDetailsActivity;
 import com.soldero.Activity.Activity.ReportHistoryActivity;
+import com.soldero.Activity.webservice.RestClient;
 import com.soldero.JobTestBase;
 import com.soldero.R;
 
@@ -111,6 +112,13 @@ public class QuestionsReportsTest extends JobTestBase {
         assertDetails(details(true, 1), false, R.id.et_answer, R.id.btn_askques, "");
         assertDetails(details(false, 0), true, R.id.et_report, R.id.btn_report, "Stay in your field; growth comes next year.");
         assertDetails(details(false, 1), false, R.id.et_report, R.id.btn_report, "");
+    }
+
+    @Test
+    public void showAskQuestionListsTheQuestionsAndLeavesTheProfile() throws Exception {
+        String bio = server.store.getAsJsonArray("astrologers").get(0).getAsJsonObject().get("long_bio").getAsString();
+        assertEquals(2, RestClient.getInst().Show_AskQuestionBean("101").execute().body().getQuestions().size());
+        assertEquals(bio, server.store.getAsJsonArray("astrologers").get(0).getAsJsonObject().get("long_bio").getAsString());
     }
 
     @Test

@@ -2,7 +2,7 @@
  * process: a node is a sorted map of children, a leaf a String, Boolean, Long or Double; a bean is stored as the map
  * of its properties (getters and public fields). Writes replace the maps along their path, so a listener keeps the
  * children it last saw and is told (on the main looper) of those present when it registers and of every child added,
- * changed or removed afterwards, whoever writes. Push keys sort in creation order. */
+ * changed or removed afterwards, whoever writes, until it is removed. Push keys sort in creation order. */
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -64,6 +64,10 @@ public class DatabaseReference {
         watches.add(w);
         w.tell();
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        watches.removeIf(w -> w.path.equals(path) && w.listener == listener);
     }
 
     private static Task<Void> write(Map<String, Object> values) {

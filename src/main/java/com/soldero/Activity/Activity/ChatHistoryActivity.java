@@ -168,7 +168,8 @@ public class ChatHistoryActivity extends AppCompatActivity {
 
             @Override
             public void onError(Call<AcceptRejectBean> call, Throwable t) {
-                dialogLoader.hideProgressDialog(); }
+                dialogLoader.hideProgressDialog();
+                SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_chat)); }
         });
 
     }
@@ -185,6 +186,7 @@ public class ChatHistoryActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call<Astrologer_chat_listBean> call, Throwable t) {
                         dialogLoader.hideProgressDialog();
+                        SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_chat));
                     }
                 });
     }

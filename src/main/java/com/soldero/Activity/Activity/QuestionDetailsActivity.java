@@ -205,9 +205,10 @@ public class QuestionDetailsActivity extends AppCompatActivity {
                     AlertDialog(QuestionDetailsActivity.this, "Answer Submitted Successfully.");
 
 
-                } else if (response.body().getResult().equalsIgnoreCase("failure")) {
+                } else {
 
                     dialogLoader.hideProgressDialog();
+                    SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_askques));
                 }
             }
 

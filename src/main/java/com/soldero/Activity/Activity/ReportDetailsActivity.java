@@ -225,9 +225,10 @@ public class ReportDetailsActivity extends AppCompatActivity {
                     AlertDialog(ReportDetailsActivity.this, "Report Submitted Successfully.");
 
 
-                } else if (response.body().getResult().equalsIgnoreCase("failure")) {
+                } else {
 
                     dialogLoader.hideProgressDialog();
+                    SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_report));
 
 
                 }

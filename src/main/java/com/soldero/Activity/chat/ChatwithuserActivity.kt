@@ -332,6 +332,9 @@ class ChatwithuserActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(broadcastReceiver);
+        setDatabaseInstance()
+        messageChatReference.removeEventListener(messageChatListener)
+        onlineDisposable?.dispose()
     }
 
     fun OpenEndChatAlertDialog(body: String) {
@@ -446,7 +449,7 @@ private fun onSuccessEnd(it: userResponse, dialogLoader: DialogLoader) {
     when {
         it.result.equals("success", true) -> {
             dialogLoader.hideProgressDialog()
-            this.onBackPressed()
+            super.onBackPressed()
             finishAffinity()
         }
         it.result.equals("failure", true) -> {

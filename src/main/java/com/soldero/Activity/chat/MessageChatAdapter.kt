@@ -139,6 +139,7 @@ class MessageChatAdapter(
             viewHolderRecipient.civ.visibility = GONE
             viewHolderRecipient.receiver_image?.visibility = VISIBLE
             viewHolderRecipient.receiver_time1?.visibility = VISIBLE
+            viewHolderRecipient.receiver_time1?.setText(getDate(obj.date_time!!))
             Glide.with(activity!!).load(obj.message)
                 .into(viewHolderRecipient.receiver_image)
             viewHolderRecipient.itemView.setOnClickListener(View.OnClickListener {

@@ -308,10 +308,10 @@ public class RestClient {
         return mRestService.ReplyReport_Bean(hashMap);
     }
 
-    public Call<Edit_astrologer_aboutBean> Show_AskQuestionBean(String astrologer_id) {
+    public Call<AskQuesListBean> Show_AskQuestionBean(String astrologer_id) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("astrologer_id", astrologer_id);
-        return mRestService.Edit_astrologer_aboutBean(hashMap);
+        return mRestService.AskQues_ListBean(hashMap);
     }
 
     public Call<List<Astrologer_logoutBean>> Astrologer_logoutBean(String astrologer_id) {
