@@ -71,7 +71,9 @@ public class LoginTest extends JobTestBase {
         assertEquals("please enter a valid email", error(signIn("astro.example.com", "secret123"), R.id.edit_email));
         LoginActivity noPass = signIn("astro@example.com", " ");
         assertEquals("please enter your password", error(noPass, R.id.edit_pass));
+        assertEquals("please enter a valid email", error(signIn("astro@examplecom", "secret123"), R.id.edit_email));
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(error(signIn("Astro.Dev@Mail2.Example.com", "secret123"), R.id.edit_email));
         LoginActivity wrong = signIn("astro@example.com", "wrong");
         confirmToken(wrong);
         assertEquals("Invalid email or password.", snack(wrong));

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +29,12 @@ import com.google.gson.JsonObject;
 import com.soldero.Activity.Activity.LoginActivity;
 import com.soldero.Activity.Activity.SignUpActivity;
 import com.soldero.Activity.Activity.SignUpSecondActivity;
+import com.soldero.Activity.Adapter.CategoryAdapter;
+import com.soldero.Activity.Adapter.LanguageAdapter;
+import com.soldero.Activity.Adapter.SkillAdapter;
+import com.soldero.Activity.webservice.Model.Get_categoryBean;
+import com.soldero.Activity.webservice.Model.Get_languageBean;
+import com.soldero.Activity.webservice.Model.Get_skillBean;
 import com.soldero.Activity.webservice.RestClient;
 import com.soldero.JobTestBase;
 import com.soldero.R;
@@ -40,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -84,6 +93,10 @@ public class SignUpTest extends JobTestBase {
         choose(s, R.id.ll_skills, 0, 2);
         choose(s, R.id.ll_category, 1);
         choose(s, R.id.ll_language, 0, 1);
+        click(s, R.id.ll_skills);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cancel).performClick();
+        click(s, R.id.ll_language);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         click(s, R.id.ll_gender);
         AlertDialog gender = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) gender.findViewById(R.id.rb_female)).setChecked(true);
@@ -165,7 +178,9 @@ public class SignUpTest extends JobTestBase {
                 {R.id.edit_real, "R2", "Please Enter a valid name", R.id.edit_email},
                 {R.id.edit_real, "Ved Prakash", null, R.id.edit_email}, {R.id.edit_email, "", "Please Enter an email", R.id.edit_mobile},
                 {R.id.edit_email, "ved.example.com", "Please Enter a valid email", R.id.edit_mobile},
-                {R.id.edit_email, "ved@example.com", null, R.id.edit_mobile}, {R.id.edit_mobile, "", "Please enter mobile number", R.id.edit_address},
+                {R.id.edit_email, "ved@example.com", null, R.id.edit_mobile},
+                {R.id.edit_email, "ved@examplecom", "Please Enter a valid email", R.id.edit_mobile},
+                {R.id.edit_email, "Ved.P@Mail2.Example.co.in", null, R.id.edit_mobile}, {R.id.edit_mobile, "", "Please enter mobile number", R.id.edit_address},
                 {R.id.edit_mobile, "98765", "Please enter a valid mobile number", R.id.edit_address},
                 {R.id.edit_mobile, "9876543210", null, R.id.edit_address}, {R.id.edit_address, "", "Please enter an address", R.id.edit_pin},
                 {R.id.edit_address, "12 MG Road", null, R.id.edit_pin}, {R.id.edit_pin, "", "Please enter a pincode", R.id.tv_dob},
@@ -200,6 +215,7 @@ public class SignUpTest extends JobTestBase {
         int count = astrologers();
         Dialog firstLoader = ShadowDialog.getLatestDialog();
         stepTwo(fromStepOne);
+        assertEquals("This email is already registered.", ShadowToast.getTextOfLatestToast());
         assertNotSame(firstLoader, ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(count, astrologers());
@@ -212,6 +228,8 @@ public class SignUpTest extends JobTestBase {
         String[][] steps = {{"ABCDE1234", "", "", "0", "Please fill valid PAN no."},
                 {"", "12345", "", "1", "Aadhaar No. should be 12 digit"},
                 {"", "12341234123A", "", "1", "Please fill valid Aadhaar No."},
+                {"ABCDE1234F", "12345", "", "1", "Aadhaar No. should be 12 digit"},
+                {"ABCDE1234F", "123412341234", "", "2", "Please enter your short bio"},
                 {"", "", " ", "2", "Please enter your short bio"}};
         int[] ids = {R.id.edit_pan, R.id.edit_aadhar, R.id.edit_short_bio};
         for (String[] step : steps) {
@@ -229,5 +247,43 @@ public class SignUpTest extends JobTestBase {
         idle();
         assertTrue(settled());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void stepOneWithoutItsListsStillValidatesAndOpensEmptyDialogs() {
+        server.stop();
+        SignUpActivity s = open(SignUpActivity.class);
+        waitFor("failed requests", SignUpTest::settled);
+        click(s, R.id.btnNext);
+        assertEquals("Please enter a name", error(s, R.id.edit_display));
+        for (int opener : new int[]{R.id.ll_skills, R.id.ll_category, R.id.ll_language}) {
+            click(s, opener);
+            assertEquals(0, ((RecyclerView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rv)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void listRowsShowPreselectedBeansAndReportRowClicks() {
+        Get_skillBean.SkillBean skill = new Get_skillBean.SkillBean();
+        Get_categoryBean.CategoriesBean category = new Get_categoryBean.CategoriesBean();
+        Get_languageBean.LanguageBean language = new Get_languageBean.LanguageBean();
+        skill.setSelected(true);
+        category.setSelected(true);
+        language.setSelected(true);
+        int[] clicked = {0};
+        SkillAdapter skills = new SkillAdapter(app, List.of(skill));
+        skills.setOnItemClickListener((v, p) -> clicked[0]++);
+        CategoryAdapter categories = new CategoryAdapter(app, List.of(category));
+        categories.setOnItemClickListener((v, p) -> clicked[0]++);
+        LanguageAdapter languages = new LanguageAdapter(app, List.of(language));
+        languages.setOnItemClickListener((v, p) -> clicked[0]++);
+        for (RecyclerView.Adapter a : new RecyclerView.Adapter[]{skills, categories, languages}) {
+            RecyclerView.ViewHolder row = a.createViewHolder(new FrameLayout(app), 0);
+            a.bindViewHolder(row, 0);
+            assertTrue(((CheckBox) row.itemView.findViewById(R.id.checkbox)).isChecked());
+            row.itemView.performClick();
+        }
+        assertEquals(3, clicked[0]);
     }
 }

@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean isValidEmail(String email) {
-        String regx = "[a-zA-Z0-9._-]+@[a-z]+.[a-z]+";
+        String regx = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -285,6 +285,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Log.w("TAG", "getInstanceId failed", task.getException());
+                            SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_login));
                             return;
                         }
                         String token = task.getResult().getToken();

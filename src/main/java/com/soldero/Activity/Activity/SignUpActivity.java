@@ -3,6 +3,7 @@ package com.soldero.Activity.Activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -75,10 +76,10 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
 
     EditText sp_skill,sp_category,sp_lang;
 
-    List<Get_skillBean.SkillBean> skillBeanList;
+    List<Get_skillBean.SkillBean> skillBeanList = new ArrayList<>();
     List<Get_statesBean.StatesBean> statesBeanList;
-    List<Get_categoryBean.CategoriesBean> categoriesBeanList;
-    List<Get_languageBean.LanguageBean> languageBeanList;
+    List<Get_categoryBean.CategoriesBean> categoriesBeanList = new ArrayList<>();
+    List<Get_languageBean.LanguageBean> languageBeanList = new ArrayList<>();
     List<Get_citiesBean.CitiesBean> citiesBeanList;
 
     String radio_btn_name = "yes",skill_id,category_id,language_id,state_id,city_id;
@@ -542,7 +543,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                 }
             });
             return false;
-        } else if ((editMobile.getText().toString().length() != 10)) {
+        } else if ((editMobile.getText().toString().trim().length() != 10)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -569,7 +570,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                 }
             });
             return false;
-        } else if (editPin.getText().toString().length() != 6) {
+        } else if (editPin.getText().toString().trim().length() != 6) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -596,7 +597,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public boolean isValidEmail(String email) {
-        Pattern pattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+");
+        Pattern pattern = Pattern.compile("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
@@ -610,7 +611,9 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
     public void OpenCategoryAlert(List<Get_categoryBean.CategoriesBean> categoriesBeanList) {
 
 
+        final boolean[] chosen = new boolean[categoriesBeanList.size()];
         for (int i = 0; i<categoriesBeanList.size(); i++) {
+            chosen[i] = categoriesBeanList.get(i).isSelected();
             categoriesBeanList.get(i).setSelected(false);
         }
 
@@ -627,6 +630,15 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(new CategoryAdapter(SignUpActivity.this,categoriesBeanList));
         final AlertDialog alert = alertBuilder.create();
+        // cancelling (Cancel or back) keeps the choice made before the dialog opened
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                for (int i = 0; i<categoriesBeanList.size(); i++) {
+                    categoriesBeanList.get(i).setSelected(chosen[i]);
+                }
+            }
+        });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -650,7 +662,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.dismiss();
+                alert.cancel();
             }
         });
 
@@ -661,7 +673,9 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
     public void OpenSkillAlert(List<Get_skillBean.SkillBean> skillBeanList) {
 
 
+        final boolean[] chosen = new boolean[skillBeanList.size()];
         for (int i = 0; i<skillBeanList.size(); i++) {
+            chosen[i] = skillBeanList.get(i).isSelected();
             skillBeanList.get(i).setSelected(false);
         }
 
@@ -678,6 +692,15 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(new SkillAdapter(SignUpActivity.this,skillBeanList));
         final AlertDialog alert = alertBuilder.create();
+        // cancelling (Cancel or back) keeps the choice made before the dialog opened
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                for (int i = 0; i<skillBeanList.size(); i++) {
+                    skillBeanList.get(i).setSelected(chosen[i]);
+                }
+            }
+        });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -701,7 +724,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.dismiss();
+                alert.cancel();
             }
         });
 
@@ -712,7 +735,9 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
     public void OpenLanguageAlert(List<Get_languageBean.LanguageBean> languageBeanList) {
 
 
+        final boolean[] chosen = new boolean[languageBeanList.size()];
         for (int i = 0; i<languageBeanList.size(); i++) {
+            chosen[i] = languageBeanList.get(i).isSelected();
             languageBeanList.get(i).setSelected(false);
         }
 
@@ -729,6 +754,15 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(new LanguageAdapter(SignUpActivity.this,languageBeanList));
         final AlertDialog alert = alertBuilder.create();
+        // cancelling (Cancel or back) keeps the choice made before the dialog opened
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                for (int i = 0; i<languageBeanList.size(); i++) {
+                    languageBeanList.get(i).setSelected(chosen[i]);
+                }
+            }
+        });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -753,7 +787,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.dismiss();
+                alert.cancel();
             }
         });
 

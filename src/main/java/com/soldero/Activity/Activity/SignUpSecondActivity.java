@@ -203,8 +203,8 @@ public class SignUpSecondActivity extends AppCompatActivity {
                 editPan.requestFocus();
                 return false;
             }
-            return true;
-        } else if(!editAadhar.getText().toString().isEmpty()) {
+        }
+        if(!editAadhar.getText().toString().isEmpty()) {
             if (editAadhar.getText().toString().length()<12) {
                 editAadhar.setError("Aadhaar No. should be 12 digit");
                 editAadhar.requestFocus();
@@ -216,8 +216,8 @@ public class SignUpSecondActivity extends AppCompatActivity {
                 editAadhar.requestFocus();
                 return false;
             }
-            return true;
-        }else if(TextUtils.isEmpty(editShortBio.getText().toString().trim())){
+        }
+        if(TextUtils.isEmpty(editShortBio.getText().toString().trim())){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -251,6 +251,7 @@ public class SignUpSecondActivity extends AppCompatActivity {
                     Toast.makeText(SignUpSecondActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                 } else {
                     dialogLoader.hideProgressDialog();
+                    Toast.makeText(SignUpSecondActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -65,6 +65,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // the new flag. When box and flag start in agreement, setChecked receives the value the
         // box already has and fires no second callback. For example, with the flag false the user
         // ticks the box, the flag becomes true, and setChecked(true) changes nothing.
+        holder.mCheckBox.setChecked(listCategory.get(position).isSelected());
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -106,6 +107,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             mTextView = itemView.findViewById(R.id.text);
 
             mCheckBox = itemView.findViewById(R.id.checkbox);
+            itemView.setOnClickListener(this);
         }
 
         public void performAction() {

@@ -65,6 +65,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         // the new flag. When box and flag start in agreement, setChecked receives the value the
         // box already has and fires no second callback. For example, with the flag true the user
         // unticks the box, the flag becomes false, and setChecked(false) changes nothing.
+        holder.mCheckBox.setChecked(listlanguage.get(position).isSelected());
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -106,6 +107,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
             mTextView = itemView.findViewById(R.id.text);
 
             mCheckBox = itemView.findViewById(R.id.checkbox);
+            itemView.setOnClickListener(this);
         }
 
         public void performAction() {

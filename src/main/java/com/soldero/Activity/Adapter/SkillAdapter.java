@@ -81,6 +81,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.ViewHolder>{
         // bean's selected flag and then sets the box to match. For example, if the bean is
         // unselected and the user ticks the box, the flag becomes true and setChecked(true) is
         // called; the box is already checked, so no second callback fires.
+        holder.mCheckBox.setChecked(listSkill.get(position).isSelected());
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -128,6 +129,7 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.ViewHolder>{
             // inflated layout must use that id.
             mTextView = (TextView) itemView.findViewById(androidx.loader.R.id.text);
             mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            itemView.setOnClickListener(this);
 
 
         }
