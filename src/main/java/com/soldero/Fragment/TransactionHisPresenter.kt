@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -13,6 +15,7 @@ import com.soldero.Activity.Util.DialogLoader
 import com.soldero.Activity.Util.Dialog_Util
 import com.soldero.Activity.Util.SharedPreference
 import com.soldero.Activity.webservice.Model.Astro_transactionhisBean
+import com.soldero.R
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -38,6 +41,10 @@ class TransactionHisPresenter (val fragment: Fragment):Transactioninterface{
             .observeOn     (AndroidSchedulers.mainThread())
             .subscribe     ({response -> onSuccess(response,dialogLoader,recy_trans,tv_nofound,type) },
                 {error -> onFailure(error,dialogLoader) })
+        // The request ends with the fragment's view, so no answer reaches a destroyed fragment
+        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) { onlineDisposable?.dispose(); dialogLoader.hideProgressDialog() }
+        })
 
     }
 
@@ -79,6 +86,7 @@ class TransactionHisPresenter (val fragment: Fragment):Transactioninterface{
         dialogLoader.hideProgressDialog()
 
         Log.e("Exception",error.toString())
+        Dialog_Util.AlertMessageDialog(fragment.context!!,fragment.getString(R.string.network_error))
 
     }
     fun setTransactionData(recylerview: RecyclerView, transaction_list: List<Astro_transactionhisBean.TransactionListBean?>?,type: String)

@@ -1,6 +1,7 @@
 package com.soldero.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import com.soldero.JobTestBase;
 import com.soldero.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +82,25 @@ public class BankAccountTest extends JobTestBase {
         submit(R.id.et_bankname);
         assertEquals("Please select one Account Type", ShadowToast.getTextOfLatestToast());
         assertEquals(false, server.store.getAsJsonArray("astrologers").get(0).getAsJsonObject().has("bank"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsAccountTypeAndALookupAnsweredAfterItClosedShowsNothing() {
+        loggedIn();
+        ActivityController<AccounDetailActivity1> c = Robolectric.buildActivity(AccounDetailActivity1.class).setup();
+        ((Spinner) c.get().findViewById(R.id.sp_acc_type)).setSelection(1, false);
+        c.recreate();
+        idle();
+        screen = c.get();
+        assertEquals("Savings", screen.getAc_Type());
+
+        synchronized (server.store) {
+            type(screen, R.id.et_ifsc, "ABCD0123456");
+            idle();
+            c.pause().stop().destroy();
+        }
+        idle();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -169,5 +171,34 @@ public class EditProfileTest extends JobTestBase {
         waitFor("deleted", () -> stored().size() == 1);
         assertEquals("1", stored().get(0).getAsJsonObject().get("id").getAsString());
         waitFor("gallery", () -> rows(edit, R.id.recycler_gallery) == 2);
+    }
+
+    @Test
+    public void aRefusedBioOrPictureClosesTheLoaderWithANotice() throws Exception {
+        EditProfileActivity edit = edit();
+        new SharedPreference(app).putString("userID", "999");
+        click(edit, R.id.btn_save);
+        waitFor("bio refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        TextView snack = edit.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Something went wrong. Please try again.", snack.getText().toString());
+        click(edit, R.id.edit_profile_pic);
+        cropPicked(edit);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("picture refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void takesAVideoWhoseLengthIsNotReported() throws Exception {
+        EditProfileActivity edit = edit();
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[1024]);
+        Robolectric.setupContentProvider(Media.class, "media");
+        Media.path = clip.getPath();
+        Media.duration = null;
+        addChoice(edit).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/9")));
+        waitFor("video added", () -> rows(edit, R.id.recycler_gallery) == 4);
     }
 }

@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.soldero.Activity.Activity.HomeActivity;
 import com.soldero.Activity.Activity.LoginActivity;
 import com.soldero.Activity.Activity.ProfileActivity;
 import com.soldero.Activity.Activity.ShowAllReviewActivity;
+import com.soldero.Activity.Adapter.ReviewAdapter;
 import com.soldero.Activity.Util.SharedPreference;
 import com.soldero.JobTestBase;
 import com.soldero.R;
@@ -55,6 +58,10 @@ public class ProfileTest extends JobTestBase {
         View second = row(all, R.id.recycler_review, 1);
         assertEquals("Amit Patel", text(second, R.id.tv_name));
         assertEquals(5f, ((RatingBar) second.findViewById(R.id.rating_bar1)).getRating(), 0);
+        int[] tapped = {-1};
+        ((ReviewAdapter) ((RecyclerView) all.findViewById(R.id.recycler_review)).getAdapter()).setOnItemClickListener((v, position) -> tapped[0] = position);
+        second.performClick();
+        assertEquals(1, tapped[0]);
     }
 
     @Test

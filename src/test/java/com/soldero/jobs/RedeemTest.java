@@ -91,6 +91,8 @@ public class RedeemTest extends JobTestBase {
         AddRedeemActivity screen = redeemScreen();
         assertEquals(null, submit(screen, ""));
         assertEquals("Please fill input field", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, submit(screen, "."));
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("You have insufficient balance in wallet.", submit(screen, "700.5"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -13,6 +13,9 @@ import com.soldero.JobTestBase;
 import com.soldero.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +66,19 @@ public class TransactionsTest extends JobTestBase {
                 "Report for Priya Singh | + ₹ 250.00 | 05/05/2024"), rows(3));
         assertEquals(List.of("none"), rows(1));
         assertEquals(List.of("Video Call for Amit Patel | + ₹ 400.00 | 04/05/2024"), rows(2));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenClosedReachesNoTab() {
+        loggedIn();
+        ActivityController<TrasnactionActivity> c;
+        synchronized (server.store) {
+            c = Robolectric.buildActivity(TrasnactionActivity.class).setup();
+            idle();
+            c.pause().stop().destroy();
+        }
+        idle();
+        idle();
+        assertEquals(List.of(), ShadowLog.getLogsForTag("Exception"));
     }
 }

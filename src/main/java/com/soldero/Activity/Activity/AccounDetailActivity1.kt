@@ -64,7 +64,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
         sp_acc_type.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -266,6 +266,13 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
 
 
         System.out.print(java.lang.String.valueOf(error))
+        Toast.makeText(this@AccounDetailActivity1, "Something went wrong", Toast.LENGTH_LONG)
+            .show()
+    }
+
+    override fun onDestroy() {
+        onlineDisposable?.dispose()
+        super.onDestroy()
     }
 
     fun OpenAlertDialog() {

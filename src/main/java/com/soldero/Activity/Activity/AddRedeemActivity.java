@@ -75,6 +75,7 @@ public class AddRedeemActivity extends AppCompatActivity {
             OpenAlertDialog(message, "s");
         } else {
             dialogLoader.hideProgressDialog();
+            Toast.makeText(AddRedeemActivity.this, add_redeemBean.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -88,15 +89,19 @@ public class AddRedeemActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (!et_rs.getText().toString().equals(" ") && !et_rs.getText().toString().isEmpty()) {
-                    if (Double.parseDouble(et_rs.getText().toString()) <= wallet_amt) {
-                        if (Double.parseDouble(et_rs.getText().toString()) < 100) {
-                            OpenAlertDialog("Minimum 100 Rs. require to add Redeem.", "r");
-                        } else if (Double.parseDouble(et_rs.getText().toString())>= 100) {
-                            dialogLoader.showProgressDialog();
-                            Add_Redeem(et_rs.getText().toString());
+                    try {
+                        if (Double.parseDouble(et_rs.getText().toString()) <= wallet_amt) {
+                            if (Double.parseDouble(et_rs.getText().toString()) < 100) {
+                                OpenAlertDialog("Minimum 100 Rs. require to add Redeem.", "r");
+                            } else if (Double.parseDouble(et_rs.getText().toString())>= 100) {
+                                dialogLoader.showProgressDialog();
+                                Add_Redeem(et_rs.getText().toString());
+                            }
+                        } else {
+                            OpenAlertDialog("You have insufficient balance in wallet.", "in_w");
                         }
-                    } else {
-                        OpenAlertDialog("You have insufficient balance in wallet.", "in_w");
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddRedeemActivity.this, "Please fill input field", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(AddRedeemActivity.this, "Please fill input field", Toast.LENGTH_SHORT).show();

@@ -215,6 +215,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 if(response.body().getResult().equalsIgnoreCase("success")){
                     dialogLoader.hideProgressDialog();
                     Toast.makeText(EditProfileActivity.this, "Data Updated Successfully !", Toast.LENGTH_SHORT).show();
+                }else {
+                    dialogLoader.hideProgressDialog();
+                    SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_profile));
                 }
             }
 
@@ -330,10 +333,11 @@ public class EditProfileActivity extends AppCompatActivity {
             long fileSizeInKB = fileSizeInBytes / 1024;
             Cursor cursor = MediaStore.Video.query(this.getContentResolver(),data.getData(), new String[]{MediaStore.Video.VideoColumns.DURATION});
 
-            cursor.moveToFirst();
-            String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
+            // a provider may give no row or no duration; the length is then unknown and the video is taken
+            String duration = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)) : null;
+            if (cursor != null) cursor.close();
 
-            double songDuration = Double.parseDouble(duration);
+            double songDuration = duration == null ? 0 : Double.parseDouble(duration);
             songDuration/=1000;
 
             if(songDuration>=120){
@@ -386,6 +390,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     Toast.makeText(EditProfileActivity.this, "Image updated successfully !", Toast.LENGTH_SHORT).show();
                     SharedPreference sharedPreference=new SharedPreference(EditProfileActivity.this);
                     sharedPreference.putString("image", response.body().getUser_image());
+                }else {
+                    dialogLoader.hideProgressDialog();
+                    SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_profile));
                 }
             }
 
@@ -418,6 +425,7 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public void onError(Call<Upload_astrologer_imageBean> call, Throwable th) {
                 dialogLoader.hideProgressDialog();
+                SnackBar.showSnakbarTypeTwo(findViewById(R.id.root_profile));
             }
         });
     }

@@ -174,6 +174,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     new SharedPreference(ProfileActivity.this).putString("image", "");
                                     new SharedPreference(ProfileActivity.this).putString("fcm_token", "");
                                     new SharedPreference(ProfileActivity.this).putBoolean("session", false);
+                                    dialog.dismiss();
                                     startActivity(new Intent(ProfileActivity.this, LoginActivity.class));
                                     finishAffinity();
                                 } else {

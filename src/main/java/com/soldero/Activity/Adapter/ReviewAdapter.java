@@ -119,6 +119,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
             rating_bar1= itemView.findViewById(R.id.rating_bar1);
             tv_msg_review = itemView.findViewById(R.id.tv_rating_review);
             tv_date       = itemView.findViewById(R.id.tv_date);
+            itemView.setOnClickListener(this);
 
 
         }
