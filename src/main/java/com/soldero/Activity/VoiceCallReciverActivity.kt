@@ -59,6 +59,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
     internal var callStatus: Int = 0
     private var videoDisposable: Disposable? = null
     internal var channelSuccess = false
+    private var countDownTimer: CountDownTimer? = null
 
     private var broadcastReceiver = VoiceCallReciverActivityBroadcastReceiverClosure(this)
 
@@ -111,8 +112,8 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             connect()
         } else {
              player = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-            player!!.isLooping = true
-            player!!.start()
+            player?.isLooping = true
+            player?.start()
             val calling = findViewById<AppCompatTextView>(R.id.calling)
             calling.text = "Calling..."
         }
@@ -301,7 +302,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
     ) {
         when (requestCode) {
             201 -> {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
                     connect()
@@ -351,7 +352,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             iv.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
         }
 
-        mRtcEngine!!.muteLocalAudioStream(iv.isSelected)
+        mRtcEngine?.muteLocalAudioStream(iv.isSelected)
     }
 
     fun onSwitchSpeakerphoneClicked(view: View) {
@@ -362,10 +363,10 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             iv.isSelected = false
             iv.clearColorFilter()
 
-            mRtcEngine!!.setEnableSpeakerphone(false)
+            mRtcEngine?.setEnableSpeakerphone(false)
             audioManager.isSpeakerphoneOn = false
         } else {
-            mRtcEngine!!.setEnableSpeakerphone(true)
+            mRtcEngine?.setEnableSpeakerphone(true)
             audioManager.isSpeakerphoneOn = true
             iv.isSelected = true
             iv.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
@@ -409,7 +410,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<CangeConnectionRequestModel> { model -> onSendSuccess(model, value) },
-                Consumer<Throwable> { e -> onFailure(e) })
+                Consumer<Throwable> { e -> onFailure(e, value) })
     }
 
 
@@ -423,8 +424,11 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         }
     }
 
-    private fun onFailure(throwable: Throwable) {
+    private fun onFailure(throwable: Throwable, value: Int) {
 
+        if (value != 1) {
+            finish()
+        }
     }
 
     override fun onBackPressed() {
@@ -433,6 +437,9 @@ class VoiceCallReciverActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         unregisterReceiver(broadcastReceiver)
+        countDownTimer?.cancel()
+        player?.release()
+        RtcEngine.destroy()
         super.onDestroy()
     }
 
@@ -440,7 +447,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         val connection_timer = findViewById<TextView>(R.id.connection_timer)
         connection_timer.visibility = View.VISIBLE
 
-        object : CountDownTimer(45000, 1000) {
+        countDownTimer = object : CountDownTimer(45000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
 

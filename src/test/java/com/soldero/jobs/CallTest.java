@@ -2,6 +2,7 @@ package com.soldero.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
@@ -20,6 +23,7 @@ import com.soldero.Activity.Activity.HomeActivity;
 import com.soldero.Activity.VoiceCallReciverActivity;
 import com.soldero.Activity.service.NotificationReceiver;
 import com.soldero.Activity.video_call.PrivateCallActivity;
+import com.soldero.Activity.video_call.PrivateCallActivityRtcEventHandlerClosure;
 import com.soldero.JobTestBase;
 import com.soldero.R;
 
@@ -29,8 +33,11 @@ import io.agora.rtc.RtcEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,12 +62,19 @@ public class CallTest extends JobTestBase {
     }
 
     private <T extends Activity> T ringing(Class<T> screen, String type, String channel, String name, String user) {
+        return rings(screen, type, channel, name, user).get();
+    }
+
+    private <T extends Activity> ActivityController<T> rings(Class<T> screen, String type, String channel, String name,
+            String user) {
         new NotificationReceiver().onReceive(app, new Intent().putExtra("notification_type", type)
                 .putExtra("channel_id", channel).putExtra("user_name", name).putExtra("user_id", user)
                 .putExtra("user_pic", ""));
         Intent started = nextStarted();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return open(screen, started);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
+        idle();
+        return controller;
     }
 
     private void push(String type, String key, String value) {
@@ -212,5 +226,69 @@ public class CallTest extends JobTestBase {
         assertEquals("User is currently Busy.", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void voiceCallWithoutRingtoneMicOrServerStillEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceCallReciverActivity screen = ringing(VoiceCallReciverActivity.class, "connection_request", "call_11",
+                "Ravi Kumar", "201");
+        assertEquals("Calling...", text(screen, R.id.calling));
+        click(screen, R.id.btnAccept);
+        waitFor("call accepted", () -> accepted("call_11"));
+        ((ViewGroup) screen.findViewById(R.id.ll_1)).getChildAt(0).performClick();
+        server.stop();
+        click(screen, R.id.btn_end_call);
+        waitFor("screen closed", screen::isFinishing);
+    }
+
+    @Test
+    public void videoCallTakesEngineEventsOffItsThreadAndClosesWhenRejectFails() throws InterruptedException {
+        PrivateCallActivity screen = ringing(PrivateCallActivity.class, "video_connection_request", "vcall_12",
+                "Amit Patel", "203");
+        Throwable[] thrown = new Throwable[1];
+        Thread engine = new Thread(() -> {
+            try {
+                PrivateCallActivityRtcEventHandlerClosure events = new PrivateCallActivityRtcEventHandlerClosure(screen);
+                events.onUserMuteVideo(7, true);
+                events.onVideoStopped();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        engine.start();
+        engine.join();
+        assertNull(thrown[0]);
+        idle();
+        assertEquals("Video Stopped", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        click(screen, R.id.wait_disconnet_wait_for_call_case1);
+        waitFor("screen closed", screen::isFinishing);
+    }
+
+    @Test
+    public void destroyedCallScreensReleaseEngineAndRingtone() {
+        ActivityController<VoiceCallReciverActivity> voice = rings(VoiceCallReciverActivity.class,
+                "connection_request", "call_11", "Ravi Kumar", "201");
+        MediaPlayer ringtone = voice.get().getPlayer$soldero_astrologer();
+        caller("call_11", false);
+        click(voice.get(), R.id.btnAccept);
+        waitFor("caller joined", () -> callerSaw.contains("joined"));
+        voice.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringtone).getState());
+        caller("call_11", false);
+        idle();
+        assertEquals(List.of("joined"), callerSaw);
+
+        ActivityController<PrivateCallActivity> video = rings(PrivateCallActivity.class, "video_connection_request",
+                "vcall_12", "Amit Patel", "203");
+        click(video.get(), R.id.call_accept_case2);
+        waitFor("call accepted", () -> accepted("vcall_12"));
+        video.pause().stop().destroy();
+        caller("vcall_12", true);
+        idle();
+        assertEquals(List.of("joined"), callerSaw);
     }
 }

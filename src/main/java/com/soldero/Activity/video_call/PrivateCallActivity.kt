@@ -67,6 +67,8 @@ class PrivateCallActivity : BaseActivity() {
 
     var mRtcEngine: RtcEngine? = null
     var channelSuccess = false
+    private val handler = Handler()
+    private var countDownTimer: CountDownTimer? = null
     var lensFacing = LensFacing.FRONT
     internal var player: MediaPlayer? = null
 
@@ -121,12 +123,13 @@ class PrivateCallActivity : BaseActivity() {
         busyTxt.text = "User is currently Busy."
 
 
-        Handler().postDelayed({
+        handler.postDelayed({
 
             if (channelSuccess) {
                 mRtcEngine!!.leaveChannel()
                 mRtcEngine!!.setEnableSpeakerphone(false)
                 RtcEngine.destroy()
+                channelSuccess = false
             }
 
         }, 1000)
@@ -143,6 +146,7 @@ class PrivateCallActivity : BaseActivity() {
                 mRtcEngine!!.leaveChannel()
                 mRtcEngine!!.setEnableSpeakerphone(false)
                 RtcEngine.destroy()
+                channelSuccess = false
             }
 
             finish()
@@ -173,12 +177,13 @@ class PrivateCallActivity : BaseActivity() {
         val busyTxt = mView.findViewById<TextView>(R.id.tv_text_)
         busyTxt.text = "User End the Call."
 
-        Handler().postDelayed({
+        handler.postDelayed({
 
             if (channelSuccess) {
                 mRtcEngine!!.leaveChannel()
                 mRtcEngine!!.setEnableSpeakerphone(false)
                 RtcEngine.destroy()
+                channelSuccess = false
             }
 
         }, 1000)
@@ -191,6 +196,7 @@ class PrivateCallActivity : BaseActivity() {
                 mRtcEngine!!.leaveChannel()
                 mRtcEngine!!.setEnableSpeakerphone(false)
                 RtcEngine.destroy()
+                channelSuccess = false
             }
 
             finish()
@@ -278,8 +284,8 @@ class PrivateCallActivity : BaseActivity() {
         } else {
 
             player = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-            player!!.isLooping = true
-            player!!.start()
+            player?.isLooping = true
+            player?.start()
 
 
 
@@ -449,7 +455,7 @@ class PrivateCallActivity : BaseActivity() {
     }
 
     fun onRemoteUserVideoMuted(uid: Int, muted: Boolean) {
-        val surfaceView = findViewById<FrameLayout>(R.id.remote_video_view_container).getChildAt(0) as SurfaceView
+        val surfaceView = findViewById<FrameLayout>(R.id.remote_video_view_container).getChildAt(0) as? SurfaceView ?: return
 
         val tag = surfaceView.tag
         if (tag != null && tag as Int == uid) {
@@ -464,7 +470,7 @@ class PrivateCallActivity : BaseActivity() {
     ) {
         when (requestCode) {
             201 -> {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
                     initAgoraEngineAndJoinChannel()
@@ -493,7 +499,7 @@ class PrivateCallActivity : BaseActivity() {
     fun timer(){
 
         findViewById<TextView>(R.id.connection_timer).visibility=View.VISIBLE
-        object : CountDownTimer(45000, 1000) {
+        countDownTimer = object : CountDownTimer(45000, 1000) {
             // Callback function, fired on regular interval
             override fun onTick(millisUntilFinished: Long) {
                 val minute = millisUntilFinished / 60000
@@ -526,7 +532,7 @@ class PrivateCallActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onSendSuccess(it) },
-                {onFailure(it)}
+                {onFailure(it, value)}
             )
     }
 
@@ -543,7 +549,10 @@ class PrivateCallActivity : BaseActivity() {
 
     }
 
-    private fun onFailure(it: Throwable) {
+    private fun onFailure(it: Throwable, value: Int) {
+        if (value != EnumUtils.ConnectionStatus.ACCEPT.value) {
+            finish()
+        }
     }
 
 
@@ -558,7 +567,7 @@ class PrivateCallActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {  onSendAcceptSuccess(it) },
-                {  onFailure(it) }
+                {  onFailure(it, value) }
             )
     }
 
@@ -580,6 +589,9 @@ class PrivateCallActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         player?.stop()
+        player?.release()
+        countDownTimer?.cancel()
+        RtcEngine.destroy()
 
 
 
@@ -587,7 +599,7 @@ class PrivateCallActivity : BaseActivity() {
 
         unregisterReceiver(broadcastReceiver);
 
-        Handler().removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
 
 
 
@@ -631,7 +643,7 @@ class PrivateCallActivity : BaseActivity() {
             )
         }
 
-        mRtcEngine!!.muteLocalAudioStream(iv.isSelected)
+        mRtcEngine?.muteLocalAudioStream(iv.isSelected)
     }
 
     fun onSwitchSpeakerphoneClicked(view: View) {
@@ -647,7 +659,7 @@ class PrivateCallActivity : BaseActivity() {
             )
         }
 
-        mRtcEngine!!.setEnableSpeakerphone(view.isSelected)
+        mRtcEngine?.setEnableSpeakerphone(view.isSelected)
     }
 
 

@@ -76,7 +76,9 @@ class PrivateCallActivityRtcEventHandlerClosure(private var activity: PrivateCal
     }
 
     override fun onUserMuteVideo(uid: Int, muted: Boolean) {
-        activity.onRemoteUserVideoMuted(uid, muted)
+        activity.runOnUiThread {
+            activity.onRemoteUserVideoMuted(uid, muted)
+        }
     }
 
     override fun onUserEnableVideo(uid: Int, enabled: Boolean) {
@@ -103,7 +105,9 @@ class PrivateCallActivityRtcEventHandlerClosure(private var activity: PrivateCal
     override fun onVideoStopped() {
         super.onVideoStopped()
         Log.e("videoPaused", "onVideoStopped")
-        Toast.makeText(activity, "Video Stopped", Toast.LENGTH_LONG).show()
+        activity.runOnUiThread {
+            Toast.makeText(activity, "Video Stopped", Toast.LENGTH_LONG).show()
+        }
     }
 
     override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
