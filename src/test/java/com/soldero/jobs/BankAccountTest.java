@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.soldero.JobTestBase;
 import com.soldero.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,7 +87,8 @@ public class BankAccountTest extends JobTestBase {
     @Test
     public void aRecreatedScreenKeepsItsAccountTypeAndALookupAnsweredAfterItClosedShowsNothing() {
         loggedIn();
-        ActivityController<AccounDetailActivity1> c = Robolectric.buildActivity(AccounDetailActivity1.class).setup();
+        ActivityController<AccounDetailActivity1> c = openControlled(AccounDetailActivity1.class,
+                new Intent(app, AccounDetailActivity1.class));
         ((Spinner) c.get().findViewById(R.id.sp_acc_type)).setSelection(1, false);
         c.recreate();
         idle();

@@ -33,7 +33,6 @@ import io.agora.rtc.RtcEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,9 +71,7 @@ public class CallTest extends JobTestBase {
                 .putExtra("user_pic", ""));
         Intent started = nextStarted();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
-        idle();
-        return controller;
+        return openControlled(screen, started);
     }
 
     private void push(String type, String key, String value) {

@@ -2,6 +2,7 @@ package com.soldero.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,6 @@ import com.soldero.JobTestBase;
 import com.soldero.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -73,8 +73,7 @@ public class TransactionsTest extends JobTestBase {
         loggedIn();
         ActivityController<TrasnactionActivity> c;
         synchronized (server.store) {
-            c = Robolectric.buildActivity(TrasnactionActivity.class).setup();
-            idle();
+            c = openControlled(TrasnactionActivity.class, new Intent(app, TrasnactionActivity.class));
             c.pause().stop().destroy();
         }
         idle();

@@ -309,9 +309,7 @@ public class RestClient {
     }
 
     public Call<AskQuesListBean> Show_AskQuestionBean(String astrologer_id) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("astrologer_id", astrologer_id);
-        return mRestService.AskQues_ListBean(hashMap);
+        return AskQues_ListBean(astrologer_id);
     }
 
     public Call<List<Astrologer_logoutBean>> Astrologer_logoutBean(String astrologer_id) {
