@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: bank account details with the IFSC lookup and the validation chain. */
+/** Bank account details with the IFSC lookup and the validation chain. */
 public class BankAccountTest extends JobTestBase {
 
     private AccounDetailActivity1 screen;

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 22 and 23: voice and video call requests from their pushes to the call's end. */
+/** Voice and video call requests from their pushes to the call's end. */
 public class CallTest extends JobTestBase {
 
     private final List<String> callerSaw = new ArrayList<>();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Job 10: a start_chat push shows the chat request popup; accept opens the chat, reject drops the request. */
+/** A start_chat push shows the chat request popup; accept opens the chat, reject drops the request. */
 public class ChatRequestTest extends JobTestBase {
 
     private AlertDialog requestPopup() {

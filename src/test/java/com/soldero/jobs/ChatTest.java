@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 11: the chat with a user: messages both ways, images, per-minute charges and the ways a chat ends. */
+/** The chat with a user: messages both ways, images, per-minute charges and the ways a chat ends. */
 public class ChatTest extends JobTestBase {
 
     @Before

@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Job 21: editing the profile: about and short bio, the profile picture and the photo/video gallery. */
+/** Editing the profile: about and short bio, the profile picture and the photo/video gallery. */
 public class EditProfileTest extends JobTestBase {
 
     public static class Media extends ContentProvider {

@@ -17,7 +17,7 @@ import com.soldero.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 14, 15 and 26: chat, call and video call history from Home (rows and empty states), and the call request list. */
+/** Chat, call and video call history from Home (rows and empty states), and the call request list. */
 public class HistoryListsTest extends JobTestBase {
 
     private <T extends Activity> T fromHome(int tile, Class<T> screen, int list) {

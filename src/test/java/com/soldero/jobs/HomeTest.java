@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 24 and 25: Home (notice, wallet, count, banner, update dialog), online status, the busy push and the activity notification. */
+/** Home (notice, wallet, count, banner, update dialog), online status, the busy push and the activity notification. */
 public class HomeTest extends JobTestBase {
 
     private HomeActivity home() {

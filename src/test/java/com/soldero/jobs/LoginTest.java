@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 
-/** Jobs 2 and 3: log in, and forgot password, on LoginActivity. */
+/** Log in, and forgot password, on LoginActivity. */
 public class LoginTest extends JobTestBase {
 
     private static String snack(Activity a) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the notification list from the home bell, deleting one or all (each confirmed), and the empty state. */
+/** The notification list from the home bell, deleting one or all (each confirmed), and the empty state. */
 public class NotificationsTest extends JobTestBase {
 
     private NotificationActivity fromBell() {

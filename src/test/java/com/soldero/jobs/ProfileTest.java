@@ -24,7 +24,7 @@ import com.soldero.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: the profile from the home avatar with its reviews, and logging out from it. */
+/** The profile from the home avatar with its reviews, and logging out from it. */
 public class ProfileTest extends JobTestBase {
 
     private ProfileActivity profile() {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: questions and reports from Home, their Pending/Completed status, details and the answer or reply. */
+/** Questions and reports from Home, their Pending/Completed status, details and the answer or reply. */
 public class QuestionsReportsTest extends JobTestBase {
 
     private static final int Q_LIST = R.id.recycler_ques_history, R_LIST = R.id.recycler_report_history;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17: the redeem check (A/Y/N) from the transactions screen and the redeem amount rules. */
+/** The redeem check (A/Y/N) from the transactions screen and the redeem amount rules. */
 public class RedeemTest extends JobTestBase {
 
     private static AlertDialog dialog() {

@@ -53,7 +53,7 @@ import java.util.List;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** Jobs 4 and 5: sign-up step 1 (SignUpActivity) and step 2 (SignUpSecondActivity). */
+/** Sign-up step 1 (SignUpActivity) and step 2 (SignUpSecondActivity). */
 public class SignUpTest extends JobTestBase {
 
     private static boolean settled() {

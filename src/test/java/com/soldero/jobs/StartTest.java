@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 1: the splash asks for its permissions, then opens Login without a session and Home with one. */
+/** The splash asks for its permissions, then opens Login without a session and Home with one. */
 public class StartTest extends JobTestBase {
 
     private String screenAfterSplash() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the transactions screen's balance and its Call/Chat/Video Call/Others tabs. */
+/** The transactions screen's balance and its Call/Chat/Video Call/Others tabs. */
 public class TransactionsTest extends JobTestBase {
 
     private TrasnactionActivity screen;
