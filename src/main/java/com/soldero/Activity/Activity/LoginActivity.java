@@ -77,23 +77,23 @@ public class LoginActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        rrLogin = (ScrollView) findViewById(R.id.rr_login);
-        signInText = (TextView) findViewById(R.id.sign_in_text);
-        signYourAccount = (TextView) findViewById(R.id.sign_your_account);
-        loginCardCons = (ConstraintLayout) findViewById(R.id.login_card_cons);
-        enterEmailSignTv = (TextView) findViewById(R.id.enter_email_sign_tv);
-        toSignTv = (TextView) findViewById(R.id.to_sign_tv);
-        linearEditEmail = (LinearLayout) findViewById(R.id.linear_edit_email);
-        userImg = (ImageView) findViewById(R.id.user_img);
-        editEmail = (EditText) findViewById(R.id.edit_email);
-        viewEmail = (View) findViewById(R.id.view_email);
-        linearEditPass = (LinearLayout) findViewById(R.id.linear_edit_pass);
-        passImg = (ImageView) findViewById(R.id.pass_img);
-        editPass = (EditText) findViewById(R.id.edit_pass);
-        viewPass = (View) findViewById(R.id.view_pass);
-        forgotTv = (TextView) findViewById(R.id.forgot_tv);
-        btnSingInSubmit = (Button) findViewById(R.id.btnSingInSubmit);
-        termsClick = (TextView) findViewById(R.id.termsClick);
+        rrLogin = findViewById(R.id.rr_login);
+        signInText = findViewById(R.id.sign_in_text);
+        signYourAccount = findViewById(R.id.sign_your_account);
+        loginCardCons = findViewById(R.id.login_card_cons);
+        enterEmailSignTv = findViewById(R.id.enter_email_sign_tv);
+        toSignTv = findViewById(R.id.to_sign_tv);
+        linearEditEmail = findViewById(R.id.linear_edit_email);
+        userImg = findViewById(R.id.user_img);
+        editEmail = findViewById(R.id.edit_email);
+        viewEmail = findViewById(R.id.view_email);
+        linearEditPass = findViewById(R.id.linear_edit_pass);
+        passImg = findViewById(R.id.pass_img);
+        editPass = findViewById(R.id.edit_pass);
+        viewPass = findViewById(R.id.view_pass);
+        forgotTv = findViewById(R.id.forgot_tv);
+        btnSingInSubmit = findViewById(R.id.btnSingInSubmit);
+        termsClick = findViewById(R.id.termsClick);
 
     }
 
@@ -262,8 +262,8 @@ public class LoginActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.endcallpopup_layout, null, false);
         builder.setView(dialogView);
-        TextView toptvwelcome = (TextView) dialogView.findViewById(R.id.toptvwelcome);
-        Button submit = (Button) dialogView.findViewById(R.id.submit);
+        TextView toptvwelcome = dialogView.findViewById(R.id.toptvwelcome);
+        Button submit = dialogView.findViewById(R.id.submit);
         final AlertDialog alert = builder.create();
         toptvwelcome.setText("Welcome to Zodiac Desk.");
         submit.setOnClickListener(new View.OnClickListener() {

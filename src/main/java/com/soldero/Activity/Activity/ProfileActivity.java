@@ -147,8 +147,8 @@ public class ProfileActivity extends AppCompatActivity {
                 final View dialogview = LayoutInflater.from(ProfileActivity.this).inflate(R.layout.logout_popup, null);
                 dialog.setContentView(dialogview);
                 dialog.setCancelable(true);
-                TextView txt_Cancel = (TextView) dialogview.findViewById(R.id.txt_log_out_no);
-                TextView txt_logout = (TextView) dialogview.findViewById(R.id.txt_logout_yse);
+                TextView txt_Cancel = dialogview.findViewById(R.id.txt_log_out_no);
+                TextView txt_logout = dialogview.findViewById(R.id.txt_logout_yse);
 
                 txt_logout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -84,39 +84,39 @@ public class SignUpSecondActivity extends AppCompatActivity {
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        rrLogin=(ScrollView)findViewById(R.id.rr_login);
-        signInText =(TextView)findViewById(R.id.sign_in_text);
-        signYourAccount=(TextView)findViewById(R.id.sign_your_account);
-        loginCardCons=(ConstraintLayout)findViewById(R.id.login_card_cons);
-        llPan=(LinearLayout) findViewById(R.id.ll_pan);
-        panImg=(ImageView)findViewById(R.id.pan_img);
-        editPan=(EditText)findViewById(R.id.edit_pan);
-        viewPan=(View)findViewById(R.id.view_pan);
+        rrLogin=findViewById(R.id.rr_login);
+        signInText =findViewById(R.id.sign_in_text);
+        signYourAccount=findViewById(R.id.sign_your_account);
+        loginCardCons=findViewById(R.id.login_card_cons);
+        llPan=findViewById(R.id.ll_pan);
+        panImg=findViewById(R.id.pan_img);
+        editPan=findViewById(R.id.edit_pan);
+        viewPan=findViewById(R.id.view_pan);
 
-        llAadhar=(LinearLayout) findViewById(R.id.ll_aadhar);
-        aadharImg=(ImageView)findViewById(R.id.aadhar_img);
-        editAadhar=(EditText)findViewById(R.id.edit_aadhar);
-        viewAadhar=(View)findViewById(R.id.view_aadhar);
+        llAadhar=findViewById(R.id.ll_aadhar);
+        aadharImg=findViewById(R.id.aadhar_img);
+        editAadhar=findViewById(R.id.edit_aadhar);
+        viewAadhar=findViewById(R.id.view_aadhar);
 
-        llHighestDegree=(LinearLayout) findViewById(R.id.ll_highest_degree);
-        degreeImg=(ImageView) findViewById(R.id.degree_img);
-        tvDegree=(TextView)findViewById(R.id.tv_degree);
-        llChooseDegree=(LinearLayout) findViewById(R.id.ll_choose_degree);
-        tvChooseFile1=(TextView)findViewById(R.id.tv_choose_file1);
-        viewDegree=(View)findViewById(R.id.view_degree);
+        llHighestDegree=findViewById(R.id.ll_highest_degree);
+        degreeImg=findViewById(R.id.degree_img);
+        tvDegree=findViewById(R.id.tv_degree);
+        llChooseDegree=findViewById(R.id.ll_choose_degree);
+        tvChooseFile1=findViewById(R.id.tv_choose_file1);
+        viewDegree=findViewById(R.id.view_degree);
 
-        llProfilePic=(LinearLayout) findViewById(R.id.ll_profile_pic);
-        profilePicImg=(ImageView) findViewById(R.id.profile_pic_img);
-        tvProfile=(TextView)findViewById(R.id.tv_profile);
-        llChooseProfile=(LinearLayout) findViewById(R.id.ll_choose_profile);
-        tvChooseFile2=(TextView)findViewById(R.id.tv_choose_file2);
-        viewProfilePic=(View)findViewById(R.id.view_profile_pic);
+        llProfilePic=findViewById(R.id.ll_profile_pic);
+        profilePicImg=findViewById(R.id.profile_pic_img);
+        tvProfile=findViewById(R.id.tv_profile);
+        llChooseProfile=findViewById(R.id.ll_choose_profile);
+        tvChooseFile2=findViewById(R.id.tv_choose_file2);
+        viewProfilePic=findViewById(R.id.view_profile_pic);
 
-        tvShortBio=(TextView)findViewById(R.id.tv_short_bio);
-        llShortBio=(LinearLayout) findViewById(R.id.ll_short_bio);
-        editShortBio=(EditText)findViewById(R.id.edit_short_bio);
+        tvShortBio=findViewById(R.id.tv_short_bio);
+        llShortBio=findViewById(R.id.ll_short_bio);
+        editShortBio=findViewById(R.id.edit_short_bio);
 
-        btnSingInSubmit=(Button)findViewById(R.id.btnSingInSubmit);
+        btnSingInSubmit=findViewById(R.id.btnSingInSubmit);
     }
 
     private void setIntentData() {
