@@ -449,8 +449,7 @@ public class EditProfileActivity extends AppCompatActivity {
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.port_image, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override

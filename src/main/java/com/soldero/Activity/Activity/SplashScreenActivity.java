@@ -114,8 +114,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void Next_Activity() {
         SharedPreference sharedPreference=new SharedPreference(this);
-        boolean v=sharedPreference.getBoolean("session", false);
-        Boolean session=v;
+        Boolean session=sharedPreference.getBoolean("session", false);
 
         if (session) {
             startActivity(new Intent(this, HomeActivity.class));
