@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SliderView extends FrameLayout {
+    public static final int AUTO_CYCLE_DIRECTION_BACK_AND_FORTH = 2;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Runnable cycle = new Runnable() {
@@ -78,8 +79,8 @@ public class SliderView extends FrameLayout {
     private void next() {
         int count = adapter == null ? 0 : adapter.getCount();
         if (count < 2) return;
-        int d = direction == 1 ? -1 : direction == 2 ? step : 1;
-        if (direction == 2 && (position + d < 0 || position + d >= count)) d = step = -step;
+        int d = direction == 1 ? -1 : direction == AUTO_CYCLE_DIRECTION_BACK_AND_FORTH ? step : 1;
+        if (direction == AUTO_CYCLE_DIRECTION_BACK_AND_FORTH && (position + d < 0 || position + d >= count)) d = step = -step;
         show((position + d + count) % count);
     }
 

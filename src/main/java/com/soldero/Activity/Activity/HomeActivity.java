@@ -240,7 +240,7 @@ public class HomeActivity extends AppCompatActivity {
         sliderView.setSliderAdapter(sliderAdapterExample);
         sliderView.setIndicatorAnimation(IndicatorAnimations.WORM);
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setIndicatorSelectedColor(Color.WHITE);
         sliderView.setIndicatorUnselectedColor(Color.DKGRAY);
         sliderView.setScrollTimeInSec(4); //set scroll delay in seconds
