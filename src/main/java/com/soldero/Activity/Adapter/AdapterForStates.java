@@ -55,7 +55,7 @@ public class AdapterForStates extends BaseAdapter {
         // overwritten rather than reused.
         LayoutInflater inflter = ((Activity) context).getLayoutInflater();
         convertView = inflter.inflate(R.layout.spinner_item_add_new_business, parent, false);
-        TextView names = (TextView) convertView.findViewById(R.id.spinner_items_text);
+        TextView names = convertView.findViewById(R.id.spinner_items_text);
         names.setText(get_states.get(i).getName());
         return convertView;
     }

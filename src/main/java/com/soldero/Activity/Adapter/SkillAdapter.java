@@ -127,8 +127,8 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.ViewHolder>{
 
             // The text view's id comes from androidx.loader's R class, not the app's R, so the
             // inflated layout must use that id.
-            mTextView = (TextView) itemView.findViewById(androidx.loader.R.id.text);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            mTextView = itemView.findViewById(androidx.loader.R.id.text);
+            mCheckBox = itemView.findViewById(R.id.checkbox);
             itemView.setOnClickListener(this);
 
 
