@@ -126,75 +126,75 @@ public class RestClient {
 
     }
 
-    public Call<Astrologer_signupBean> Astrologer_signupBean(String full_name, String sex, String dob, String time_birth, String place, String primary_skill, String secondary_skills, String category, String experience, String language, String qualification, String office_address, String contact_number, String email, String username, String pass, String about, String consultation_fee, String short_bio, String pan, String aadhar, String account_name, String account_number, String account_ifsc, String offer, String extraField1, String extraField2, File front, File back) {
+    public Call<Astrologer_signupBean> Astrologer_signupBean(String name, String real_name, String email, String contact_no, String contact_no2, String working, String dob, String gender, String consultant_type, String skill, String category, String language, String experience, String address, String city, String state, String country, String pincode, String pan_card, String degree, String earn_money, String short_bio, String long_bio, String aadhar_card_no, String deviceID, String deviceToken, String deviceType, File photo, File id_proof) {
 
         // create parts from strings
         RequestBody multipartBodypart1 =
-                RequestBody.create(MediaType.parse("text/plain"), full_name);
+                RequestBody.create(MediaType.parse("text/plain"), name);
         RequestBody multipartBodypart2 =
-                RequestBody.create(MediaType.parse("text/plain"), sex);
+                RequestBody.create(MediaType.parse("text/plain"), real_name);
         RequestBody multipartBodypart3 =
-                RequestBody.create(MediaType.parse("text/plain"), dob);
-        RequestBody multipartBodypart4 =
-                RequestBody.create(MediaType.parse("text/plain"), time_birth);
-        RequestBody multipartBodypart5 =
-                RequestBody.create(MediaType.parse("text/plain"), place);
-        RequestBody multipartBodypart6 =
-                RequestBody.create(MediaType.parse("text/plain"), primary_skill);
-        RequestBody multipartBodypart7 =
-                RequestBody.create(MediaType.parse("text/plain"), secondary_skills);
-        RequestBody multipartBodypart8 =
-                RequestBody.create(MediaType.parse("text/plain"), category);
-        RequestBody multipartBodypart9 =
-                RequestBody.create(MediaType.parse("text/plain"), experience);
-        RequestBody multipartBodypart10 =
-                RequestBody.create(MediaType.parse("text/plain"), language);
-        RequestBody multipartBodypart11 =
-                RequestBody.create(MediaType.parse("text/plain"), qualification);
-        RequestBody multipartBodypart12 =
-                RequestBody.create(MediaType.parse("text/plain"), office_address);
-        RequestBody multipartBodypart13 =
-                RequestBody.create(MediaType.parse("text/plain"), contact_number);
-        RequestBody multipartBodypart14 =
                 RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody multipartBodypart4 =
+                RequestBody.create(MediaType.parse("text/plain"), contact_no);
+        RequestBody multipartBodypart5 =
+                RequestBody.create(MediaType.parse("text/plain"), contact_no2);
+        RequestBody multipartBodypart6 =
+                RequestBody.create(MediaType.parse("text/plain"), working);
+        RequestBody multipartBodypart7 =
+                RequestBody.create(MediaType.parse("text/plain"), dob);
+        RequestBody multipartBodypart8 =
+                RequestBody.create(MediaType.parse("text/plain"), gender);
+        RequestBody multipartBodypart9 =
+                RequestBody.create(MediaType.parse("text/plain"), consultant_type);
+        RequestBody multipartBodypart10 =
+                RequestBody.create(MediaType.parse("text/plain"), skill);
+        RequestBody multipartBodypart11 =
+                RequestBody.create(MediaType.parse("text/plain"), category);
+        RequestBody multipartBodypart12 =
+                RequestBody.create(MediaType.parse("text/plain"), language);
+        RequestBody multipartBodypart13 =
+                RequestBody.create(MediaType.parse("text/plain"), experience);
+        RequestBody multipartBodypart14 =
+                RequestBody.create(MediaType.parse("text/plain"), address);
         RequestBody multipartBodypart15 =
-                RequestBody.create(MediaType.parse("text/plain"), username);
+                RequestBody.create(MediaType.parse("text/plain"), city);
         RequestBody multipartBodypart16 =
-                RequestBody.create(MediaType.parse("text/plain"), pass);
+                RequestBody.create(MediaType.parse("text/plain"), state);
         RequestBody multipartBodypart17 =
-                RequestBody.create(MediaType.parse("text/plain"), about);
+                RequestBody.create(MediaType.parse("text/plain"), country);
         RequestBody multipartBodypart18 =
-                RequestBody.create(MediaType.parse("text/plain"), consultation_fee);
+                RequestBody.create(MediaType.parse("text/plain"), pincode);
         RequestBody multipartBodypart19 =
-                RequestBody.create(MediaType.parse("text/plain"), short_bio);
+                RequestBody.create(MediaType.parse("text/plain"), pan_card);
         RequestBody multipartBodypart20 =
-                RequestBody.create(MediaType.parse("text/plain"), pan);
+                RequestBody.create(MediaType.parse("text/plain"), degree);
         RequestBody multipartBodypart21 =
-                RequestBody.create(MediaType.parse("text/plain"), aadhar);
+                RequestBody.create(MediaType.parse("text/plain"), earn_money);
         RequestBody multipartBodypart22 =
-                RequestBody.create(MediaType.parse("text/plain"), account_name);
+                RequestBody.create(MediaType.parse("text/plain"), short_bio);
         RequestBody multipartBodypart23 =
-                RequestBody.create(MediaType.parse("text/plain"), account_number);
+                RequestBody.create(MediaType.parse("text/plain"), long_bio);
         RequestBody multipartBodypart24 =
-                RequestBody.create(MediaType.parse("text/plain"), account_ifsc);
+                RequestBody.create(MediaType.parse("text/plain"), aadhar_card_no);
         RequestBody multipartBodypart25 =
-                RequestBody.create(MediaType.parse("text/plain"), offer);
+                RequestBody.create(MediaType.parse("text/plain"), deviceID);
         RequestBody multipartBodypart26 =
-                RequestBody.create(MediaType.parse("text/plain"), extraField1);
+                RequestBody.create(MediaType.parse("text/plain"), deviceToken);
         RequestBody multipartBodypart27 =
-                RequestBody.create(MediaType.parse("text/plain"), extraField2);
+                RequestBody.create(MediaType.parse("text/plain"), deviceType);
 
         MultipartBody.Part fileToUpload1 = null;
         MultipartBody.Part fileToUpload2 = null;
 
-        if (front != null) {
-            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), front);
-            fileToUpload1 = MultipartBody.Part.createFormData("profile", front.getName(), mFile);
+        if (photo != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), photo);
+            fileToUpload1 = MultipartBody.Part.createFormData("profile", photo.getName(), mFile);
         }
 
-        if (back != null) {
-            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), back);
-            fileToUpload2 = MultipartBody.Part.createFormData("id_proof", back.getName(), mFile);
+        if (id_proof != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), id_proof);
+            fileToUpload2 = MultipartBody.Part.createFormData("id_proof", id_proof.getName(), mFile);
         }
         return mRestService.Astrologer_signupBean(
                 multipartBodypart1, multipartBodypart2, multipartBodypart3, multipartBodypart4,
