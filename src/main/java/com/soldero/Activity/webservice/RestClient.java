@@ -85,11 +85,11 @@ public class RestClient {
         return retrofit;
     }
 
-    public Call<Astrologer_loginBean> Astrologer_loginBean(String user_name, String pass, String s, String astrologer_token, String deviceType) {
+    public Call<Astrologer_loginBean> Astrologer_loginBean(String user_name, String pass, String deviceID, String astrologer_token, String deviceType) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("user_name", user_name);
         hashMap.put("password", pass);
-        hashMap.put("deviceID", s);
+        hashMap.put("deviceID", deviceID);
         hashMap.put("deviceToken", astrologer_token);
         hashMap.put("deviceType", deviceType);
         return mRestService.Astrologer_loginBean(hashMap);
@@ -222,35 +222,35 @@ public class RestClient {
         return mRestService.AcceptRejectBean1(hashMap);
     }
 
-    public Call<Upload_astrologer_imageBean> Upload_astrologer_imageBean(String uid, File front) {
+    public Call<Upload_astrologer_imageBean> Upload_astrologer_imageBean(String uid, File image) {
         RequestBody multipartBodypart1 =
                 RequestBody.create(MediaType.parse("text/plain"), uid);
         MultipartBody.Part fileToUpload1 = null;
-        if (front != null) {
-            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), front);
-            fileToUpload1 = MultipartBody.Part.createFormData("image", front.getName(), mFile);
+        if (image != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), image);
+            fileToUpload1 = MultipartBody.Part.createFormData("image", image.getName(), mFile);
         }
         return mRestService.Upload_astrologer_imageBean(
                 multipartBodypart1, fileToUpload1
         );
     }
 
-    public Call<Edit_astrologer_photoBean> Edit_astrologer_photoBean(String uid, File front) {
+    public Call<Edit_astrologer_photoBean> Edit_astrologer_photoBean(String uid, File photo) {
         RequestBody multipartBodypart1 =
                 RequestBody.create(MediaType.parse("text/plain"), uid);
         MultipartBody.Part fileToUpload1 = null;
-        if (front != null) {
-            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), front);
-            fileToUpload1 = MultipartBody.Part.createFormData("profile", front.getName(), mFile);
+        if (photo != null) {
+            RequestBody mFile = RequestBody.create(MediaType.parse("image/*"), photo);
+            fileToUpload1 = MultipartBody.Part.createFormData("profile", photo.getName(), mFile);
         }
         return mRestService.Edit_astrologer_photoBean(
                 multipartBodypart1, fileToUpload1
         );
     }
 
-    public Call<Edit_astrologer_photoBean> DeletePhotoBean(String get_id) {
+    public Call<Edit_astrologer_photoBean> DeletePhotoBean(String photo_id) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("photo_id", get_id);
+        hashMap.put("photo_id", photo_id);
         return mRestService.DeletePhotoBean(hashMap);
     }
 
@@ -318,11 +318,11 @@ public class RestClient {
         return mRestService.Astrologer_logoutBean(hashMap);
     }
 
-    public Call<List<Update_astrologer_statusBean>> Update_astrologer_statusBean(String astrologer_id, String status,String call) {
+    public Call<List<Update_astrologer_statusBean>> Update_astrologer_statusBean(String astrologer_id, String status,String type) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("astrologer_id", astrologer_id);
         hashMap.put("status", status);
-        hashMap.put("type", call);
+        hashMap.put("type", type);
         return mRestService.Update_astrologer_statusBean(hashMap);
     }
 
