@@ -97,8 +97,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             public void onClick(View v)
             {
                 SharedPreference sharedPreference = new SharedPreference(context);
-                String id = sharedPreference.getString("userID","");
-                OpenAlertDialog(notificationList.get(position).getId(),id,dialogLoader,position);
+                String astroId = sharedPreference.getString("userID","");
+                OpenAlertDialog(notificationList.get(position).getId(),astroId,dialogLoader,position);
             }
         });
     }

@@ -33,8 +33,8 @@ public class SliderAdapterExample extends
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so the root's XML layout attributes are not resolved
         // against the slider's container.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
+        return new SliderAdapterVH(view);
     }
 
 

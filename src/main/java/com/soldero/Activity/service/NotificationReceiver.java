@@ -199,7 +199,7 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
 
         Intent intent = new Intent(context, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_large);
 
         Intent switchIntent = new Intent(context, NotificationReceiver.class);
@@ -219,8 +219,8 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
 
         mBuilder.getHeadsUpContentView();
 
-        mBuilder.setContentIntent(activity);
-        mBuilder.addAction(android.R.drawable.ic_menu_view, "VIEW", activity);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.addAction(android.R.drawable.ic_menu_view, "VIEW", pendingIntent);
         mBuilder.addAction(android.R.drawable.ic_delete, "DISMISS", pendingSwitchIntent);
 
 
