@@ -86,7 +86,7 @@ public interface RestService {
                                                       @Part("deviceToken") RequestBody deviceToken,
                                                       @Part("deviceType") RequestBody deviceType,
                                                       @Part MultipartBody.Part photo,
-                                                      @Part MultipartBody.Part pancard);
+                                                      @Part MultipartBody.Part id_proof);
 
     @POST("astrologer_login")
     Call<Astrologer_loginBean> Astrologer_loginBean(@Body HashMap<String, String> params);
