@@ -242,13 +242,13 @@ class VoiceCallReciverActivity : AppCompatActivity() {
     private fun connect() {
         if (!checkSelfPermission(
                 Constants.REQUESTED_PERMISSIONS[0],
-                201
+                Constants.RC_PERM_CALL
             )) {
             return
         }
         if (!checkSelfPermission(
                 Constants.REQUESTED_PERMISSIONS[1],
-                201
+                Constants.RC_PERM_CALL
             )) {
             return
         }
@@ -301,7 +301,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            201 -> {
+            Constants.RC_PERM_CALL -> {
                 if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
@@ -419,14 +419,14 @@ class VoiceCallReciverActivity : AppCompatActivity() {
     private fun onRemoteUserVoiceMuted(uid: Int, muted: Boolean) {}
     private fun onSendSuccess(model: CangeConnectionRequestModel, value: Int) {
 
-        if (value != 1) {
+        if (value != EnumUtils.ConnectionStatus.ACCEPT.value) {
             finish()
         }
     }
 
     private fun onFailure(throwable: Throwable, value: Int) {
 
-        if (value != 1) {
+        if (value != EnumUtils.ConnectionStatus.ACCEPT.value) {
             finish()
         }
     }

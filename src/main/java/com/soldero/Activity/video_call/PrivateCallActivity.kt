@@ -360,9 +360,9 @@ class PrivateCallActivity : BaseActivity() {
 
     private fun connect() {
 
-        if (!checkSelfPermission(Constants.REQUESTED_PERMISSIONS[0], 201)
+        if (!checkSelfPermission(Constants.REQUESTED_PERMISSIONS[0], Constants.RC_PERM_CALL)
             ||
-            !checkSelfPermission(Constants.REQUESTED_PERMISSIONS[1], 201)
+            !checkSelfPermission(Constants.REQUESTED_PERMISSIONS[1], Constants.RC_PERM_CALL)
         ) {
             return
         }
@@ -469,7 +469,7 @@ class PrivateCallActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            201 -> {
+            Constants.RC_PERM_CALL -> {
                 if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
