@@ -29,7 +29,7 @@ class MessageChatAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        var user_id = SharedPreference(activity!!).getString("userID", "")
+        var user_id = SharedPreference(activity).getString("userID", "")
         return if (mChatList[position].from.equals(user_id, ignoreCase = true)) SENDER else RECIPIENT
     }
 
@@ -70,16 +70,16 @@ class MessageChatAdapter(
     }
 
     private fun configureSenderView(viewHolderSender: ViewHolderSender, position: Int) {
-        var user_id = SharedPreference(activity!!).getString("userID", "")
-        var drawable = SharedPreference(activity!!).getString("image", "")
+        var user_id = SharedPreference(activity).getString("userID", "")
+        var drawable = SharedPreference(activity).getString("image", "")
         var obj = mChatList[position]
-        if ("text".equals(obj!!.type, ignoreCase = false)) {
+        if ("text".equals(obj.type, ignoreCase = false)) {
             viewHolderSender.sender_image.visibility = GONE
             viewHolderSender.senderTime1.visibility = GONE
             var time = getDate(obj.date_time!!)
             viewHolderSender.senderTime!!.setText(time)
 
-            Glide.with(activity!!).load(drawable).error(R.drawable.user_icon)
+            Glide.with(activity).load(drawable).error(R.drawable.user_icon)
                 .into(viewHolderSender.civ)
             Log.e("Messs", "sff g " + obj.message)
             viewHolderSender.sender_msg.setText(obj.message)
@@ -91,9 +91,9 @@ class MessageChatAdapter(
                 ) {
                 }
             })
-        } else if ("image".equals(obj!!.type, ignoreCase = false)) {
+        } else if ("image".equals(obj.type, ignoreCase = false)) {
             viewHolderSender.senderTime?.visibility = GONE
-            viewHolderSender.sender_msg!!.visibility = GONE
+            viewHolderSender.sender_msg.visibility = GONE
             viewHolderSender.civ.visibility = GONE
             Log.e("Images", "$position pos")
             viewHolderSender.sender_image.visibility = VISIBLE
@@ -102,7 +102,7 @@ class MessageChatAdapter(
             viewHolderSender.senderTime1.setText(time)
             Log.e("Imagess", obj.message)
             if (obj.message != null) {
-                Glide.with(activity!!).load(obj.message)
+                Glide.with(activity).load(obj.message)
                     .into(viewHolderSender.sender_image)
             }
 
@@ -120,7 +120,7 @@ class MessageChatAdapter(
     private fun configureRecipientView(viewHolderRecipient: ViewHolderRecipient, position: Int) {
         var obj = mChatList.get(position)
 
-        if ("text".equals(obj!!.type, ignoreCase = false)) {
+        if ("text".equals(obj.type, ignoreCase = false)) {
             viewHolderRecipient.receiver_image?.visibility = GONE
             viewHolderRecipient.receiver_time1?.visibility = GONE
             viewHolderRecipient.recipiant_msg.text = obj.message
@@ -128,19 +128,19 @@ class MessageChatAdapter(
             viewHolderRecipient.receiver_time?.setText(
                 time
             )
-            Glide.with(activity!!).load(user_image).error(R.drawable.user_icon)
+            Glide.with(activity).load(user_image).error(R.drawable.user_icon)
                 .into(viewHolderRecipient.civ)
             viewHolderRecipient.itemView.setOnClickListener(View.OnClickListener {
 
             })
-        } else if ("image".equals(obj!!.type, ignoreCase = false)) {
+        } else if ("image".equals(obj.type, ignoreCase = false)) {
             viewHolderRecipient.recipiant_msg?.visibility = GONE
             viewHolderRecipient.receiver_time?.visibility = GONE
             viewHolderRecipient.civ.visibility = GONE
             viewHolderRecipient.receiver_image?.visibility = VISIBLE
             viewHolderRecipient.receiver_time1?.visibility = VISIBLE
             viewHolderRecipient.receiver_time1?.setText(getDate(obj.date_time!!))
-            Glide.with(activity!!).load(obj.message)
+            Glide.with(activity).load(obj.message)
                 .into(viewHolderRecipient.receiver_image)
             viewHolderRecipient.itemView.setOnClickListener(View.OnClickListener {
 
