@@ -106,8 +106,7 @@ class ChatwithuserActivity : BaseActivity() {
         findViewById<TextView>(R.id.text).text= intent.getStringExtra("user_name")
         findViewById<TextView>(R.id.tv_wallet).text= "Wallet:-"+intent.getStringExtra("user_wallet")
         Glide.with(baseContext).load(intent.getStringExtra("user_image")).into(findViewById<CircleImageView>(R.id.profile))
-        val database = FirebaseDatabase.getInstance("https://chat-db.example/").reference
-        RootRef = database
+        RootRef = FirebaseDatabase.getInstance("https://chat-db.example/").reference
         findViewById<TextView>(R.id.tv_end).setOnClickListener {
             OpenDialogStopChat()
         }
@@ -159,8 +158,7 @@ class ChatwithuserActivity : BaseActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 resultUri = result.uri
                 Log.e("fileUri", resultUri.toString())
-                val F_image = resultUri!!.path
-                val file_image = File(F_image)
+                val file_image = File(resultUri!!.path)
 
                 dialogLoader.showProgressDialog()
                 UploadImage(file_image, dialogLoader)
@@ -238,10 +236,9 @@ class ChatwithuserActivity : BaseActivity() {
 
 
     fun SendDataWebservice(activityID: String, text: String) {
-        var data_msg = text
         val userId = SharedPreference(this).getString("userID",
                 "")!!
-        onlineDisposable = ApiClient.create("https://api.example/api/").SendChatBean(SendChatData(group_id,activityID,userId,data_msg,astroid,"astrologer")).subscribeOn(Schedulers.io())
+        onlineDisposable = ApiClient.create("https://api.example/api/").SendChatBean(SendChatData(group_id,activityID,userId,text,astroid,"astrologer")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result -> onSuccessChat(result)}
                         ,{e -> onFailure(e) })
@@ -264,15 +261,13 @@ class ChatwithuserActivity : BaseActivity() {
         val body = MultipartBody.Part.createFormData("image", file_image.name, requestFile1)
         val userId = SharedPreference(this).getString("userID","")!!
 
-        val Chat_image = ApiClient.create("https://api.example/api/").UploadChatImageBean(body).subscribeOn(Schedulers.io())
+        onlineDisposable = ApiClient.create("https://api.example/api/").UploadChatImageBean(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ result -> onSuccessImage(result,dialogLoader)},{ e -> onFailure1(e,dialogLoader)    })
-        onlineDisposable = Chat_image
     }
     private fun onSuccessImage(it: Image_UploadResponse?, dialogLoader: DialogLoader) {
         dialogLoader.hideProgressDialog()
         if (it!!.result.equals("success", true)) {
-            val msg = it.image
-            AddToList(msg!!, "image")
+            AddToList(it.image!!, "image")
         }else if (it.result.equals("failure", true)){
             dialogLoader.hideProgressDialog()
         }

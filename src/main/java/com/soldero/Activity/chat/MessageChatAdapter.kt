@@ -185,8 +185,7 @@ class MessageChatAdapter(
 
     fun getDate(time_stamp_server: Long): String {
         var formatter = SimpleDateFormat("dd/MM/yyyy hh:mm a")
-        var dateString = formatter.format(time_stamp_server);
-        return dateString
+        return formatter.format(time_stamp_server)
     }
     override fun getItemId(position: Int): Long {
         return position.toLong()
