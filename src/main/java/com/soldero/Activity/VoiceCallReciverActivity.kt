@@ -57,7 +57,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
     internal var player: MediaPlayer? = null
     internal var resume: Boolean = false
     internal var callStatus: Int = 0
-    private var videoDisposable: Disposable? = null
+    private var requestDisposable: Disposable? = null
     internal var channelSuccess = false
     private var countDownTimer: CountDownTimer? = null
 
@@ -101,10 +101,10 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             .load(userProfile)
             .override(5,5).into(backgournd)
 
-        val tv_text_ = findViewById<AppCompatTextView>(R.id.tvName)
+        val tvName = findViewById<AppCompatTextView>(R.id.tvName)
 
 
-        tv_text_.text = userName
+        tvName.text = userName
 
         resetViews(callStatus)
 
@@ -153,7 +153,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             visibleViews(true)
             if (player != null)
                 player!!.stop()
-            sendRejectRequest(EnumUtils.ConnectionStatus.ACCEPT.value, "")
+            sendConnectionRequestStatus(EnumUtils.ConnectionStatus.ACCEPT.value, "")
 
         }
 
@@ -171,15 +171,15 @@ class VoiceCallReciverActivity : AppCompatActivity() {
                     mRtcEngine!!.leaveChannel()
                     mRtcEngine!!.setEnableSpeakerphone(false)
                 }
-                sendRejectRequest(EnumUtils.ConnectionStatus.REJECT.value, "astro_end")
+                sendConnectionRequestStatus(EnumUtils.ConnectionStatus.REJECT.value, "astro_end")
             }
         }
 
         val btnRejectDailer = findViewById<AppCompatButton>(R.id.btnReject_dailer)
         btnRejectDailer.setOnClickListener {
-            val imageView = findViewById<AppCompatButton>(R.id.btnReject_dailer)
+            val button = findViewById<AppCompatButton>(R.id.btnReject_dailer)
 
-            if (imageView.isEnabled) {
+            if (button.isEnabled) {
                 btnRejectDailer.isEnabled = false
                 if (player != null)
                     player!!.stop()
@@ -188,15 +188,15 @@ class VoiceCallReciverActivity : AppCompatActivity() {
                     mRtcEngine!!.leaveChannel()
                     mRtcEngine!!.setEnableSpeakerphone(false)
                 }
-                sendRejectRequest(EnumUtils.ConnectionStatus.REJECT.value, "astro_end")
+                sendConnectionRequestStatus(EnumUtils.ConnectionStatus.REJECT.value, "astro_end")
             }
         }
 
         val btnRejectAfterConnect = findViewById<AppCompatButton>(R.id.btnReject_after_connet)
         btnRejectAfterConnect.setOnClickListener {
-            val imageView = findViewById<AppCompatButton>(R.id.btnReject_after_connet)
+            val button = findViewById<AppCompatButton>(R.id.btnReject_after_connet)
 
-            if (imageView.isEnabled) {
+            if (button.isEnabled) {
                 btnRejectAfterConnect.isEnabled = false
                 if (player != null)
                     player!!.stop()
@@ -205,7 +205,7 @@ class VoiceCallReciverActivity : AppCompatActivity() {
                     mRtcEngine!!.leaveChannel()
                     mRtcEngine!!.setEnableSpeakerphone(false)
                 }
-                sendRejectRequest(EnumUtils.ConnectionStatus.REJECT.value, "astrologer_reject")
+                sendConnectionRequestStatus(EnumUtils.ConnectionStatus.REJECT.value, "astrologer_reject")
             }
 
 
@@ -220,8 +220,8 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         if (status == EnumUtils.CallStatus.INCOMING.value) {
             val lAudioCallButtons = findViewById<LinearLayout>(R.id.ll_1)
             lAudioCallButtons.visibility = View.GONE
-            val btnRejectCall = findViewById<AppCompatButton>(R.id.btnAccept)
-            btnRejectCall.visibility = View.VISIBLE
+            val btnAccept = findViewById<AppCompatButton>(R.id.btnAccept)
+            btnAccept.visibility = View.VISIBLE
             val btnDailerReject = findViewById<AppCompatButton>(R.id.btnReject_dailer)
             btnDailerReject.visibility = View.GONE
             val btnRejectAfterConnect = findViewById<AppCompatButton>(R.id.btnReject_after_connet)
@@ -230,8 +230,8 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         } else {
             val lAudioCallButtons = findViewById<LinearLayout>(R.id.ll_1)
             lAudioCallButtons.visibility = View.GONE
-            val btnRejectCall = findViewById<AppCompatButton>(R.id.btnAccept)
-            btnRejectCall.visibility = View.GONE
+            val btnAccept = findViewById<AppCompatButton>(R.id.btnAccept)
+            btnAccept.visibility = View.GONE
             val btnDailerReject = findViewById<AppCompatButton>(R.id.btnReject_dailer)
             btnDailerReject.visibility = View.VISIBLE
             val btnRejectAfterConnect = findViewById<AppCompatButton>(R.id.btnReject_after_connet)
@@ -390,8 +390,8 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         calling.visibility = View.GONE
         val connection_timer = findViewById<TextView>(R.id.connection_timer)
         connection_timer.visibility = View.GONE
-        val mCalleeName = findViewById<Chronometer>(R.id.chronometerTimer)
-        mCalleeName.visibility = View.VISIBLE
+        val chronometerTimer = findViewById<Chronometer>(R.id.chronometerTimer)
+        chronometerTimer.visibility = View.VISIBLE
 
         val chronometer = findViewById<Chronometer>(R.id.chronometerTimer)
 
@@ -401,9 +401,9 @@ class VoiceCallReciverActivity : AppCompatActivity() {
         checkTimer()
 
     }
-    private fun sendRejectRequest(value: Int, type: String) {
+    private fun sendConnectionRequestStatus(value: Int, type: String) {
 
-        videoDisposable = ApiClient.create("https://service.example/api/")
+        requestDisposable = ApiClient.create("https://service.example/api/")
             .ConnectionRequestStatus(
                 changeConnectionRequestStatus(userId, channelName, value, type)
             )
@@ -451,10 +451,10 @@ class VoiceCallReciverActivity : AppCompatActivity() {
             override fun onTick(millisUntilFinished: Long) {
 
 
-                val seconds = millisUntilFinished / (60 * 1000)
+                val minutes = millisUntilFinished / (60 * 1000)
                 val remaining = String.format(
                     "%02d",
-                    seconds
+                    minutes
                 )
                 val sec = ((millisUntilFinished % (60 * 1000)) / 1000).toInt()
                 val second = String.format("%02d", sec)

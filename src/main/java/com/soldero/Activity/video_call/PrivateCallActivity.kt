@@ -307,14 +307,14 @@ class PrivateCallActivity : BaseActivity() {
             if (!resume) {
 
 
-                val time=(SystemClock.elapsedRealtime() - chronometer.base) / 1000 / 60
+                val minutes=(SystemClock.elapsedRealtime() - chronometer.base) / 1000 / 60
                 val seconds=(SystemClock.elapsedRealtime() - chronometer.base) / 1000 % 60
 
                 elapsedtime = SystemClock.elapsedRealtime()
 
 
 
-                myMinutes = time.toString()
+                myMinutes = minutes.toString()
                 mySeconds = seconds.toString()
 
             }
@@ -536,7 +536,7 @@ class PrivateCallActivity : BaseActivity() {
             )
     }
 
-    private fun  onSendSuccess(it: CangeConnectionRequestModel) {
+    private fun  onSendSuccess(model: CangeConnectionRequestModel) {
 
 
             player?.stop()
@@ -549,7 +549,7 @@ class PrivateCallActivity : BaseActivity() {
 
     }
 
-    private fun onFailure(it: Throwable, value: Int) {
+    private fun onFailure(throwable: Throwable, value: Int) {
         if (value != EnumUtils.ConnectionStatus.ACCEPT.value) {
             finish()
         }
@@ -571,7 +571,7 @@ class PrivateCallActivity : BaseActivity() {
             )
     }
 
-    private fun onSendAcceptSuccess(it: CangeConnectionRequestModel) {
+    private fun onSendAcceptSuccess(model: CangeConnectionRequestModel) {
 
         player?.stop()
         visibleViews(true)
