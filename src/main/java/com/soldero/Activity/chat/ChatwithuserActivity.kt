@@ -228,8 +228,8 @@ class ChatwithuserActivity : BaseActivity() {
     }
 
 
-    private fun onFailure(it: Throwable) {
-        Log.e("Exception", it.toString())
+    private fun onFailure(throwable: Throwable) {
+        Log.e("Exception", throwable.toString())
     }
 
 
@@ -244,38 +244,38 @@ class ChatwithuserActivity : BaseActivity() {
                         ,{e -> onFailure(e) })
 
     }
-   private fun onSuccessChat(it: UpdateRem_timeResponse) {
+   private fun onSuccessChat(response: UpdateRem_timeResponse) {
         when {
-            it.result.equals("success",true) -> {
+            response.result.equals("success",true) -> {
 
 
             }
-            it.result.equals("failure",true) -> {
+            response.result.equals("failure",true) -> {
 
             }
         }
     }
 
     fun UploadImage(file_image: File, dialogLoader: DialogLoader) {
-        val requestFile1 = RequestBody.create(MediaType.parse("image/*"), file_image)
-        val body = MultipartBody.Part.createFormData("image", file_image.name, requestFile1)
+        val requestFile = RequestBody.create(MediaType.parse("image/*"), file_image)
+        val body = MultipartBody.Part.createFormData("image", file_image.name, requestFile)
         val userId = SharedPreference(this).getString("userID","")!!
 
         onlineDisposable = ApiClient.create("https://api.example/api/").UploadChatImageBean(body).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe({ result -> onSuccessImage(result,dialogLoader)},{ e -> onFailure1(e,dialogLoader)    })
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ result -> onSuccessImage(result,dialogLoader)},{ e -> onFailureImage(e,dialogLoader)    })
     }
-    private fun onSuccessImage(it: Image_UploadResponse?, dialogLoader: DialogLoader) {
+    private fun onSuccessImage(response: Image_UploadResponse?, dialogLoader: DialogLoader) {
         dialogLoader.hideProgressDialog()
-        if (it!!.result.equals("success", true)) {
-            AddToList(it.image!!, "image")
-        }else if (it.result.equals("failure", true)){
+        if (response!!.result.equals("success", true)) {
+            AddToList(response.image!!, "image")
+        }else if (response.result.equals("failure", true)){
             dialogLoader.hideProgressDialog()
         }
 
     }
-    private fun onFailure1(it: Throwable?, dialogLoader: DialogLoader) {
+    private fun onFailureImage(throwable: Throwable?, dialogLoader: DialogLoader) {
         dialogLoader.hideProgressDialog()
-        Log.e("Exception", it.toString())
+        Log.e("Exception", throwable.toString())
 
     }
 
@@ -333,39 +333,39 @@ class ChatwithuserActivity : BaseActivity() {
     }
 
     fun OpenEndChatAlertDialog(body: String) {
-    val alertDialog = AlertDialog.Builder(this)
-    alertDialog.setCancelable(false)
+    val builder = AlertDialog.Builder(this)
+    builder.setCancelable(false)
     val viewGroup: ViewGroup? = null
     val view = LayoutInflater.from(this).inflate(R.layout.endcallpopup_layout, viewGroup, false)
-    alertDialog.setView(view)
+    builder.setView(view)
 
-    val alertDialog1 = alertDialog.create()
+    val alert = builder.create()
     val Title = view.findViewById<TextView>(R.id.tv_text_)
     val ok_btn = view.findViewById<Button>(R.id.btn_ok)
 
     Title.text = body
     ok_btn.setOnClickListener {
-        alertDialog1.dismiss()
+        alert.dismiss()
         val intent = Intent(this, HomeActivity::class.java)
         startActivity(intent)
         finish()
     }
-    alertDialog1.setTitle("")
-    alertDialog1.show()
+    alert.setTitle("")
+    alert.show()
 
 }
 
 private fun checkTimer() {
     findViewById<Chronometer>(R.id.chronometerTimer).onChronometerTickListener =
-        Chronometer.OnChronometerTickListener { cArg ->
+        Chronometer.OnChronometerTickListener { chronometer ->
 
-            val t = SystemClock.elapsedRealtime() - cArg.base
-            val h = (t / 1000 / 60).toInt()
-            val m = ((SystemClock.elapsedRealtime() - cArg.base) / 1000 % 60).toInt()
+            val elapsed = SystemClock.elapsedRealtime() - chronometer.base
+            val minutes = (elapsed / 1000 / 60).toInt()
+            val seconds = ((SystemClock.elapsedRealtime() - chronometer.base) / 1000 % 60).toInt()
 
             elapsedtime = SystemClock.elapsedRealtime()
-            myMinutes = h.toString()
-            mySeconds = m.toString()
+            myMinutes = minutes.toString()
+            mySeconds = seconds.toString()
 
             // charge once at the start of every full minute
             if (myMinutes + "." + mySeconds == myMinutes + ".0") {
@@ -388,33 +388,33 @@ private fun deductAmount(myMinutes: String) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     { result -> onSuccessEndAstrologer(result, dialogLoader) },
-                    { e -> onFailure2(e, dialogLoader)})
+                    { e -> onFailureEnd(e, dialogLoader)})
 }
 
-private fun onSuccessEndAstrologer(it: Deduct_AmtResponse, dialogLoader: DialogLoader) {
+private fun onSuccessEndAstrologer(response: Deduct_AmtResponse, dialogLoader: DialogLoader) {
 
     dialogLoader.hideProgressDialog()
     when {
-        it.result.equals("success", true) -> {
-            if(it.status.toString() == "N"){
+        response.result.equals("success", true) -> {
+            if(response.status.toString() == "N"){
                 dialogLoader.showProgressDialog()
                 EndChatWebservice(dialogLoader)
             }
         }
-        it.result.equals("failure", true) -> {
+        response.result.equals("failure", true) -> {
         }
     }
 }
 
-private fun onFailure2(it: Throwable, dialogLoader: DialogLoader) {
+private fun onFailureEnd(throwable: Throwable, dialogLoader: DialogLoader) {
     dialogLoader.hideProgressDialog()
-    Log.e("Exception", it.toString())
+    Log.e("Exception", throwable.toString())
 }
 
 
 fun OpenDialogStopChat() {
-    val alertadd = androidx.appcompat.app.AlertDialog.Builder(this)
-    alertadd.setMessage("Are you sure, you want to End Chat?").setCancelable(false)
+    val builder = androidx.appcompat.app.AlertDialog.Builder(this)
+    builder.setMessage("Are you sure, you want to End Chat?").setCancelable(false)
             .setPositiveButton("Ok", DialogInterface.OnClickListener { dialog, id ->
                 dialog.dismiss()
                 dialogLoader.showProgressDialog()
@@ -422,7 +422,7 @@ fun OpenDialogStopChat() {
             }).setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, id ->
                 dialog.cancel()
             })
-    val alert = alertadd.create()
+    val alert = builder.create()
     alert.setTitle("End Chat")
     alert.show()
 }
@@ -436,18 +436,18 @@ fun EndChatWebservice(dialogLoader: DialogLoader) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     { result -> onSuccessEnd(result, dialogLoader) },
-                    { e -> onFailure2(e, dialogLoader)})
+                    { e -> onFailureEnd(e, dialogLoader)})
 }
 
-private fun onSuccessEnd(it: userResponse, dialogLoader: DialogLoader) {
+private fun onSuccessEnd(response: userResponse, dialogLoader: DialogLoader) {
     dialogLoader.hideProgressDialog()
     when {
-        it.result.equals("success", true) -> {
+        response.result.equals("success", true) -> {
             dialogLoader.hideProgressDialog()
             super.onBackPressed()
             finishAffinity()
         }
-        it.result.equals("failure", true) -> {
+        response.result.equals("failure", true) -> {
             dialogLoader.hideProgressDialog()
         }
     }

@@ -71,18 +71,18 @@ class MessageChatAdapter(
 
     private fun configureSenderView(viewHolderSender: ViewHolderSender, position: Int) {
         var user_id = SharedPreference(activity).getString("userID", "")
-        var drawable = SharedPreference(activity).getString("image", "")
-        var obj = mChatList[position]
-        if ("text".equals(obj.type, ignoreCase = false)) {
+        var profileImage = SharedPreference(activity).getString("image", "")
+        var chatMessage = mChatList[position]
+        if ("text".equals(chatMessage.type, ignoreCase = false)) {
             viewHolderSender.sender_image.visibility = GONE
             viewHolderSender.senderTime1.visibility = GONE
-            var time = getDate(obj.date_time!!)
+            var time = getDate(chatMessage.date_time!!)
             viewHolderSender.senderTime!!.setText(time)
 
-            Glide.with(activity).load(drawable).error(R.drawable.user_icon)
+            Glide.with(activity).load(profileImage).error(R.drawable.user_icon)
                 .into(viewHolderSender.civ)
-            Log.e("Messs", "sff g " + obj.message)
-            viewHolderSender.sender_msg.setText(obj.message)
+            Log.e("Messs", "sff g " + chatMessage.message)
+            viewHolderSender.sender_msg.setText(chatMessage.message)
             viewHolderSender.itemView.setOnClickListener(View.OnClickListener {
                 if (user_id.equals(
                         mChatList[position].from,
@@ -91,18 +91,18 @@ class MessageChatAdapter(
                 ) {
                 }
             })
-        } else if ("image".equals(obj.type, ignoreCase = false)) {
+        } else if ("image".equals(chatMessage.type, ignoreCase = false)) {
             viewHolderSender.senderTime?.visibility = GONE
             viewHolderSender.sender_msg.visibility = GONE
             viewHolderSender.civ.visibility = GONE
             Log.e("Images", "$position pos")
             viewHolderSender.sender_image.visibility = VISIBLE
             viewHolderSender.senderTime1.visibility = VISIBLE
-            var time = getDate(obj.date_time!!)
+            var time = getDate(chatMessage.date_time!!)
             viewHolderSender.senderTime1.setText(time)
-            Log.e("Imagess", obj.message)
-            if (obj.message != null) {
-                Glide.with(activity).load(obj.message)
+            Log.e("Imagess", chatMessage.message)
+            if (chatMessage.message != null) {
+                Glide.with(activity).load(chatMessage.message)
                     .into(viewHolderSender.sender_image)
             }
 
@@ -118,13 +118,13 @@ class MessageChatAdapter(
     }
 
     private fun configureRecipientView(viewHolderRecipient: ViewHolderRecipient, position: Int) {
-        var obj = mChatList.get(position)
+        var chatMessage = mChatList.get(position)
 
-        if ("text".equals(obj.type, ignoreCase = false)) {
+        if ("text".equals(chatMessage.type, ignoreCase = false)) {
             viewHolderRecipient.receiver_image?.visibility = GONE
             viewHolderRecipient.receiver_time1?.visibility = GONE
-            viewHolderRecipient.recipiant_msg.text = obj.message
-            var time = getDate(obj.date_time!!)
+            viewHolderRecipient.recipiant_msg.text = chatMessage.message
+            var time = getDate(chatMessage.date_time!!)
             viewHolderRecipient.receiver_time?.setText(
                 time
             )
@@ -133,14 +133,14 @@ class MessageChatAdapter(
             viewHolderRecipient.itemView.setOnClickListener(View.OnClickListener {
 
             })
-        } else if ("image".equals(obj.type, ignoreCase = false)) {
+        } else if ("image".equals(chatMessage.type, ignoreCase = false)) {
             viewHolderRecipient.recipiant_msg?.visibility = GONE
             viewHolderRecipient.receiver_time?.visibility = GONE
             viewHolderRecipient.civ.visibility = GONE
             viewHolderRecipient.receiver_image?.visibility = VISIBLE
             viewHolderRecipient.receiver_time1?.visibility = VISIBLE
-            viewHolderRecipient.receiver_time1?.setText(getDate(obj.date_time!!))
-            Glide.with(activity).load(obj.message)
+            viewHolderRecipient.receiver_time1?.setText(getDate(chatMessage.date_time!!))
+            Glide.with(activity).load(chatMessage.message)
                 .into(viewHolderRecipient.receiver_image)
             viewHolderRecipient.itemView.setOnClickListener(View.OnClickListener {
 
