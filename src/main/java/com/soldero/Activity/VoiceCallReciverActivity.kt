@@ -61,9 +61,9 @@ class VoiceCallReciverActivity : AppCompatActivity() {
     internal var channelSuccess = false
     private var countDownTimer: CountDownTimer? = null
 
-    private var broadcastReceiver = VoiceCallReciverActivityBroadcastReceiverClosure(this)
+    private var broadcastReceiver = VoiceCallReciverBroadcastReceiver(this)
 
-    private val rtcEventHandler = VoiceCallReciverActivityRtcEventHandlerClosure(this)
+    private val rtcEventHandler = VoiceCallReciverRtcEventHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import com.soldero.Activity.Activity.HomeActivity;
 import com.soldero.Activity.VoiceCallReciverActivity;
 import com.soldero.Activity.service.NotificationReceiver;
 import com.soldero.Activity.video_call.PrivateCallActivity;
-import com.soldero.Activity.video_call.PrivateCallActivityRtcEventHandlerClosure;
+import com.soldero.Activity.video_call.PrivateCallRtcEventHandler;
 import com.soldero.JobTestBase;
 import com.soldero.R;
 
@@ -247,7 +247,7 @@ public class CallTest extends JobTestBase {
         Throwable[] thrown = new Throwable[1];
         Thread engine = new Thread(() -> {
             try {
-                PrivateCallActivityRtcEventHandlerClosure events = new PrivateCallActivityRtcEventHandlerClosure(screen);
+                PrivateCallRtcEventHandler events = new PrivateCallRtcEventHandler(screen);
                 events.onUserMuteVideo(7, true);
                 events.onVideoStopped();
             } catch (Throwable t) {

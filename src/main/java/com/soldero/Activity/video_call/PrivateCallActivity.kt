@@ -77,13 +77,13 @@ class PrivateCallActivity : BaseActivity() {
 
 
     }
-    private var broadcastReceiver =PrivateCallActivityBroadcastReceiverClosure(this)
+    private var broadcastReceiver =PrivateCallBroadcastReceiver(this)
     var sampleGLView: SampleCameraGLView? = null
     var GPUCameraRecorder: GPUCameraRecorder? = null
 
 
 
-    private val rtcEventHandler = PrivateCallActivityRtcEventHandlerClosure(this)
+    private val rtcEventHandler = PrivateCallRtcEventHandler(this)
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         window.addFlags(

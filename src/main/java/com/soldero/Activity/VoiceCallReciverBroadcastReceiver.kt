@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import io.agora.rtc.RtcEngine
 
-class VoiceCallReciverActivityBroadcastReceiverClosure(private val activity: VoiceCallReciverActivity) : BroadcastReceiver() {
+class VoiceCallReciverBroadcastReceiver(private val activity: VoiceCallReciverActivity) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action!!.equals("reject", ignoreCase = true))
         {

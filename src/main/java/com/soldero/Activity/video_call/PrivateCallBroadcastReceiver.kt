@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import io.agora.rtc.RtcEngine
 
-class PrivateCallActivityBroadcastReceiverClosure(private var activity: PrivateCallActivity) :
+class PrivateCallBroadcastReceiver(private var activity: PrivateCallActivity) :
     BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action!!.equals("v_reject", ignoreCase = true)) {
