@@ -58,16 +58,16 @@ public class ChatHistoryActivity extends AppCompatActivity {
 
     private void initView() {
         dialogLoader = new DialogLoader(this);
-        tv_notfound =(TextView)findViewById(R.id.tv_notfound) ;
+        tv_notfound =findViewById(R.id.tv_notfound) ;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);} else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); }
 
 
-        toolbar =(ConstraintLayout)findViewById(R.id.toolbar);
-        arrowBack =(ImageView) findViewById(R.id.arrow_back);
-        chatTv = (TextView)findViewById(R.id.chat_tv);
-        recyclerChatHistory = (RecyclerView)findViewById(R.id.recycler_chat_history);
+        toolbar =findViewById(R.id.toolbar);
+        arrowBack =findViewById(R.id.arrow_back);
+        chatTv = findViewById(R.id.chat_tv);
+        recyclerChatHistory = findViewById(R.id.recycler_chat_history);
 
         arrowBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,9 +106,9 @@ public class ChatHistoryActivity extends AppCompatActivity {
         LayoutInflater inflater =LayoutInflater.from(this);
         View dialogLayout =inflater.inflate(R.layout.alert_layout4,null,false);
         builder.setView(dialogLayout);
-        TextView tv_ok =(TextView)dialogLayout.findViewById(R.id.tv_ok);
-        TextView tv_cancel =(TextView)dialogLayout.findViewById(R.id.tv_cancel);
-        TextView tv_text =(TextView)dialogLayout.findViewById(R.id.tv_text);
+        TextView tv_ok =dialogLayout.findViewById(R.id.tv_ok);
+        TextView tv_cancel =dialogLayout.findViewById(R.id.tv_cancel);
+        TextView tv_text =dialogLayout.findViewById(R.id.tv_text);
         Chronometer chronometerTimer = dialogLayout.findViewById(R.id.chronometer);
         chronometerTimer.setVisibility(View.VISIBLE);
         chronometerTimer.setBase(SystemClock.elapsedRealtime()+120000);

@@ -20,8 +20,8 @@ public class FullImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
         dialogLoader = new DialogLoader(this);
-        btnClose = (Button) findViewById(R.id.btnClose);
-        webview_faq = (WebView) findViewById(R.id.webview_faq);
+        btnClose = findViewById(R.id.btnClose);
+        webview_faq = findViewById(R.id.webview_faq);
         webview_faq.getSettings().setBuiltInZoomControls(true);
         String img =getIntent().getStringExtra("img");
         startWebview(img);

@@ -60,12 +60,12 @@ public class NotificationActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        toolbar = (ConstraintLayout) findViewById(R.id.toolbar);
-        arrowBack = (ImageView) findViewById(R.id.arrow_back);
-        notificationTv = (TextView) findViewById(R.id.notification_tv);
-        recyclerNotification = (RecyclerView) findViewById(R.id.recycler_notification);
-        tv_delete = (TextView)findViewById(R.id.tv_delete);
-        tv_notfound = (TextView)findViewById(R.id.tv_notfound);
+        toolbar = findViewById(R.id.toolbar);
+        arrowBack = findViewById(R.id.arrow_back);
+        notificationTv = findViewById(R.id.notification_tv);
+        recyclerNotification = findViewById(R.id.recycler_notification);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_notfound = findViewById(R.id.tv_notfound);
 
         arrowBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,8 +37,8 @@ public class ShowAllReviewActivity extends AppCompatActivity {
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        recycler_review=(RecyclerView)findViewById(R.id.recycler_review);
-        arrow_back=(ImageView)findViewById(R.id.arrow_back);
+        recycler_review=findViewById(R.id.recycler_review);
+        arrow_back=findViewById(R.id.arrow_back);
         arrow_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -71,8 +71,8 @@ public class TrasnactionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_trasnaction);
         initView();
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         // The order of these tabs fixes the page positions 0 to 3. MyAdapter is built with the tab
         // count, 4 here, so adding or removing a tab changes how many pages it is given.
