@@ -27,7 +27,7 @@ class Call_Fragment : Fragment() {
     lateinit var dialogloader: DialogLoader
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.tran_his_layout, null)
+        val view = inflater.inflate(R.layout.tran_his_layout, null)
         // Must be assigned before init, because init's online branch calls the presenter and
         // reading an unset lateinit field throws.
         transactionhisPresenter = TransactionHisPresenter(this)
@@ -39,8 +39,8 @@ class Call_Fragment : Fragment() {
     {
         dialogloader= DialogLoader(context!!)
 
-        recylerView= v.findViewById(R.id.recycler_view) as RecyclerView
-        tv_nofound= v.findViewById(R.id.tv_nofound) as TextView
+        recylerView= v.findViewById(R.id.recycler_view)
+        tv_nofound= v.findViewById(R.id.tv_nofound)
 
         // Offline path: no loader and no presenter call, so the list stays as the layout left it.
         if (!NetworkUtils.isInternetAvailable(context!!)) {

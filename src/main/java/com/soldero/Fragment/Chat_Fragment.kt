@@ -26,7 +26,7 @@ class Chat_Fragment : Fragment() {
     lateinit var  tv_nofound: TextView
     lateinit var dialogloader: DialogLoader
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.tran_his_layout, null)
+        val view = inflater.inflate(R.layout.tran_his_layout, null)
         transactionhisPresenter = TransactionHisPresenter(this)
         init(view)
         return view
@@ -38,8 +38,8 @@ class Chat_Fragment : Fragment() {
         // onCreateView.
         dialogloader= DialogLoader(context!!)
 
-        recylerView= v.findViewById(R.id.recycler_view) as RecyclerView
-        tv_nofound= v.findViewById(R.id.tv_nofound) as TextView
+        recylerView= v.findViewById(R.id.recycler_view)
+        tv_nofound= v.findViewById(R.id.tv_nofound)
 
         // With no connection, the alert is the only feedback, and the presenter is never asked for
         // data.

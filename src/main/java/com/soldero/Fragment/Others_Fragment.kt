@@ -28,7 +28,7 @@ class Others_Fragment : Fragment() {
     lateinit var dialogloader: DialogLoader
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.tran_his_layout, null)
+        val view = inflater.inflate(R.layout.tran_his_layout, null)
         // Created ahead of init, since its lateinit field would throw if read first.
         transactionhisPresenter = TransactionHisPresenter(this)
         init(view)
@@ -39,8 +39,8 @@ class Others_Fragment : Fragment() {
     {
         dialogloader= DialogLoader(context!!)
 
-        recylerView= v.findViewById(R.id.recycler_view) as RecyclerView
-        tv_nofound= v.findViewById(R.id.tv_nofound) as TextView
+        recylerView= v.findViewById(R.id.recycler_view)
+        tv_nofound= v.findViewById(R.id.tv_nofound)
 
         // If the network check fails, the loader is never shown, so there is nothing left open to
         // close on this path.

@@ -43,8 +43,8 @@ class VideoCall_Fragment : Fragment() {
         // context!! throws if the fragment is detached; here it is called from onCreateView, when
         // the fragment is attached.
         dialogloader = DialogLoader(context!!)
-        recylerView = v.findViewById<View>(R.id.recycler_view) as RecyclerView
-        tv_nofound = v.findViewById<View>(R.id.tv_nofound) as TextView
+        recylerView = v.findViewById(R.id.recycler_view)
+        tv_nofound = v.findViewById(R.id.tv_nofound)
         if (!NetworkUtils.isInternetAvailable(context!!)) {
             Dialog_Util.AlertMessageDialog(
                 context!!,
