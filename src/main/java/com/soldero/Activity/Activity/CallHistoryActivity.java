@@ -40,7 +40,7 @@ public class CallHistoryActivity extends AppCompatActivity {
     private void initView() {
         dialogLoader=new DialogLoader(CallHistoryActivity.this);
         tv_notfound=findViewById(R.id.tv_notfound);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -57,7 +57,7 @@ public class NotificationActivity extends AppCompatActivity {
     private void initView() {
         dialogLoader = new DialogLoader(NotificationActivity.this);
 
-        if (Build.VERSION.SDK_INT >= 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         toolbar = findViewById(R.id.toolbar);
