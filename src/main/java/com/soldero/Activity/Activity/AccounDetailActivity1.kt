@@ -52,8 +52,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
         dialogLoader = DialogLoader(this@AccounDetailActivity1)
 
 
-        val stringArray = resources.getStringArray(R.array.Ac_Type)
-        ac_type = stringArray
+        ac_type = resources.getStringArray(R.array.Ac_Type)
         val ad: ArrayAdapter<String> =
             ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
@@ -90,8 +89,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.toString().length != 0) {
                     val pattern = Pattern.compile("^[a-zA-Z ]+$")
-                    val matcher1 = pattern.matcher(s.toString())
-                    if (matcher1.matches()) {
+                    if (pattern.matcher(s.toString()).matches()) {
                     } else {
                         et_acc_holder.error = "Please fill only alphabets"
                         et_acc_holder.requestFocus()

@@ -56,8 +56,7 @@ public class AddRedeemActivity extends AppCompatActivity {
         add_redeemBeanCall.enqueue(new HttpCallback<Add_RedeemBean>() {
             @Override
             public void onSuccess(Call<Add_RedeemBean> call, Response<Add_RedeemBean> response) {
-                Add_RedeemBean done = response.body();
-                setTransactionData(done);
+                setTransactionData(response.body());
             }
 
             @Override

@@ -74,8 +74,7 @@ public class AskQuestionActivity extends AppCompatActivity {
         askQuesListBeanCall.enqueue(new HttpCallback<AskQuesListBean>() {
             @Override
             public void onSuccess(Call<AskQuesListBean> call, Response<AskQuesListBean> response) {
-                AskQuesListBean done = response.body();
-                setQuestionData(done);
+                setQuestionData(response.body());
             }
 
             @Override

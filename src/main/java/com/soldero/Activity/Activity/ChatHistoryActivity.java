@@ -83,8 +83,7 @@ public class ChatHistoryActivity extends AppCompatActivity {
         String body= getIntent().getStringExtra("body");
 
 
-        int i= getIntent().getIntExtra("from_page",0);
-        if (i==2){
+        if (getIntent().getIntExtra("from_page",0)==2){
             OpenPopup(body,gid);
 
         }

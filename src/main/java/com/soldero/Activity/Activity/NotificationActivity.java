@@ -109,8 +109,7 @@ public class NotificationActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private void DeleteAll(DialogLoader dialogLoader) {

@@ -233,7 +233,6 @@ public class QuestionDetailsActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-        AlertDialog alertDialog1 = alertDialogBuilder.create();
-        alertDialog1.show();
+        alertDialogBuilder.create().show();
     }
 }

@@ -256,7 +256,6 @@ public class ReportDetailsActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-        AlertDialog alertDialog1 = alertDialogBuilder.create();
-        alertDialog1.show();
+        alertDialogBuilder.create().show();
     }
 }

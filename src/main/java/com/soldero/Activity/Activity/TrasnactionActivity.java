@@ -204,8 +204,7 @@ public class TrasnactionActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
-                        Intent goTo_Mandatory_Activity = new Intent(TrasnactionActivity.this, AccounDetailActivity1.class);
-                        startActivity(goTo_Mandatory_Activity);
+                        startActivity(new Intent(TrasnactionActivity.this, AccounDetailActivity1.class));
 
                     }
                 })
