@@ -177,21 +177,21 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
 
     }
 
-    private fun getApiData(parm: String) {
+    private fun getApiData(ifsc_code: String) {
         dialog = ProgressDialog(this)
         dialog!!.setMessage("Saving Data Please Wait...")
         dialog!!.setCancelable(false)
         dialog!!.show()
-        System.out.println("IFSC " + parm)
+        System.out.println("IFSC " + ifsc_code)
         val ai: ApiInterface = ApiClient
             .create("https://ifsc.razorpay.com/")
         onlineDisposable =
-            ai.getCheckIFSCBean(parm).subscribeOn(Schedulers.io())
+            ai.getCheckIFSCBean(ifsc_code).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer{ response ->
 
-                        onSuccessUserFollow(response)
+                        onSuccessIfscCheck(response)
                     },
 
                     Consumer { error ->
@@ -200,7 +200,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
                 )
     }
 
-    private fun onSuccessUserFollow(response: Check_ifsccode) {
+    private fun onSuccessIfscCheck(response: Check_ifsccode) {
         dialog!!.dismiss()
         if (response != null) {
             dialog!!.dismiss()
@@ -243,7 +243,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
                 },
 
                 Consumer { error ->
-                    onFailure1(error)
+                    onFailureAccount_d(error)
                 }
             )
     }
@@ -259,7 +259,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun onFailure1(error: Throwable) {
+    private fun onFailureAccount_d(error: Throwable) {
         dialogLoader.hideProgressDialog()
 
 

@@ -56,7 +56,7 @@ public class AddRedeemActivity extends AppCompatActivity {
         add_redeemBeanCall.enqueue(new HttpCallback<Add_RedeemBean>() {
             @Override
             public void onSuccess(Call<Add_RedeemBean> call, Response<Add_RedeemBean> response) {
-                setTransactionData(response.body());
+                showRedeemResult(response.body());
             }
 
             @Override
@@ -67,7 +67,7 @@ public class AddRedeemActivity extends AppCompatActivity {
         });
     }
 
-    private void setTransactionData(Add_RedeemBean add_redeemBean) {
+    private void showRedeemResult(Add_RedeemBean add_redeemBean) {
         if (add_redeemBean.getResult().equalsIgnoreCase("success")) {
             dialogLoader.hideProgressDialog();
             String message = add_redeemBean.getMessage();

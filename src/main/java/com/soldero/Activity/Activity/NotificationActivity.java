@@ -139,7 +139,7 @@ public class NotificationActivity extends AppCompatActivity {
         RestClient.getInst().NotificationBean(new SharedPreference(NotificationActivity.this).getString("userID", "")).enqueue(new HttpCallback<NotificationResponse>() {
             @Override
             public void onSuccess(Call<NotificationResponse> call, Response<NotificationResponse> response) {
-                setReportData(response.body());
+                setNotificationData(response.body());
             }
 
             @Override
@@ -151,7 +151,7 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     ArrayList<NotificationResponse.NotificationsBean> notificationList = new ArrayList<>();
-    private void setReportData(NotificationResponse notificationResponse) {
+    private void setNotificationData(NotificationResponse notificationResponse) {
         if (notificationResponse.getResult().equalsIgnoreCase("success")) {
             if (notificationResponse.getNotifications().size() > 0) {
                 dialogLoader.hideProgressDialog();
