@@ -52,8 +52,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
         dialogLoader = DialogLoader(this@AccounDetailActivity1)
 
 
-        val stringArray = resources.getStringArray(R.array.Ac_Type)
-        ac_type = stringArray
+        ac_type = resources.getStringArray(R.array.Ac_Type)
         val ad: ArrayAdapter<String> =
             ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
@@ -90,8 +89,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.toString().length != 0) {
                     val pattern = Pattern.compile("^[a-zA-Z ]+$")
-                    val matcher1 = pattern.matcher(s.toString())
-                    if (matcher1.matches()) {
+                    if (pattern.matcher(s.toString()).matches()) {
                     } else {
                         et_acc_holder.error = "Please fill only alphabets"
                         et_acc_holder.requestFocus()
@@ -179,21 +177,21 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
 
     }
 
-    private fun getApiData(parm: String) {
+    private fun getApiData(ifsc_code: String) {
         dialog = ProgressDialog(this)
         dialog!!.setMessage("Saving Data Please Wait...")
         dialog!!.setCancelable(false)
         dialog!!.show()
-        System.out.println("IFSC " + parm)
+        System.out.println("IFSC " + ifsc_code)
         val ai: ApiInterface = ApiClient
             .create("https://ifsc.razorpay.com/")
         onlineDisposable =
-            ai.getCheckIFSCBean(parm).subscribeOn(Schedulers.io())
+            ai.getCheckIFSCBean(ifsc_code).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer{ response ->
 
-                        onSuccessUserFollow(response)
+                        onSuccessIfscCheck(response)
                     },
 
                     Consumer { error ->
@@ -202,7 +200,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
                 )
     }
 
-    private fun onSuccessUserFollow(response: Check_ifsccode) {
+    private fun onSuccessIfscCheck(response: Check_ifsccode) {
         dialog!!.dismiss()
         if (response != null) {
             dialog!!.dismiss()
@@ -245,7 +243,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
                 },
 
                 Consumer { error ->
-                    onFailure1(error)
+                    onFailureAccount_d(error)
                 }
             )
     }
@@ -261,7 +259,7 @@ class AccounDetailActivity1 : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun onFailure1(error: Throwable) {
+    private fun onFailureAccount_d(error: Throwable) {
         dialogLoader.hideProgressDialog()
 
 

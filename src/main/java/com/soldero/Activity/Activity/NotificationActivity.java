@@ -57,15 +57,15 @@ public class NotificationActivity extends AppCompatActivity {
     private void initView() {
         dialogLoader = new DialogLoader(NotificationActivity.this);
 
-        if (Build.VERSION.SDK_INT >= 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        toolbar = (ConstraintLayout) findViewById(R.id.toolbar);
-        arrowBack = (ImageView) findViewById(R.id.arrow_back);
-        notificationTv = (TextView) findViewById(R.id.notification_tv);
-        recyclerNotification = (RecyclerView) findViewById(R.id.recycler_notification);
-        tv_delete = (TextView)findViewById(R.id.tv_delete);
-        tv_notfound = (TextView)findViewById(R.id.tv_notfound);
+        toolbar = findViewById(R.id.toolbar);
+        arrowBack = findViewById(R.id.arrow_back);
+        notificationTv = findViewById(R.id.notification_tv);
+        recyclerNotification = findViewById(R.id.recycler_notification);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_notfound = findViewById(R.id.tv_notfound);
 
         arrowBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,8 +109,7 @@ public class NotificationActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private void DeleteAll(DialogLoader dialogLoader) {
@@ -140,7 +139,7 @@ public class NotificationActivity extends AppCompatActivity {
         RestClient.getInst().NotificationBean(new SharedPreference(NotificationActivity.this).getString("userID", "")).enqueue(new HttpCallback<NotificationResponse>() {
             @Override
             public void onSuccess(Call<NotificationResponse> call, Response<NotificationResponse> response) {
-                setReportData(response.body());
+                setNotificationData(response.body());
             }
 
             @Override
@@ -152,7 +151,7 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     ArrayList<NotificationResponse.NotificationsBean> notificationList = new ArrayList<>();
-    private void setReportData(NotificationResponse notificationResponse) {
+    private void setNotificationData(NotificationResponse notificationResponse) {
         if (notificationResponse.getResult().equalsIgnoreCase("success")) {
             if (notificationResponse.getNotifications().size() > 0) {
                 dialogLoader.hideProgressDialog();

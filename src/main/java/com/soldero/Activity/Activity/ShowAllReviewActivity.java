@@ -32,13 +32,13 @@ public class ShowAllReviewActivity extends AppCompatActivity {
 
     private void initView() {
         dialogLoader = new DialogLoader(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        recycler_review=(RecyclerView)findViewById(R.id.recycler_review);
-        arrow_back=(ImageView)findViewById(R.id.arrow_back);
+        recycler_review=findViewById(R.id.recycler_review);
+        arrow_back=findViewById(R.id.arrow_back);
         arrow_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
