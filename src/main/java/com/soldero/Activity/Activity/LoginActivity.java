@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
     private void initView() {
         dialogLoader = new DialogLoader(LoginActivity.this);
 
-        if (Build.VERSION.SDK_INT >= 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         rrLogin = findViewById(R.id.rr_login);

@@ -79,7 +79,7 @@ public class SignUpSecondActivity extends AppCompatActivity {
 
     private void initView() {
         dialogLoader = new DialogLoader(SignUpSecondActivity.this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

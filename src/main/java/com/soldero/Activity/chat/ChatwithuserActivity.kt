@@ -142,7 +142,7 @@ class ChatwithuserActivity : BaseActivity() {
         findViewById<Chronometer>(R.id.chronometerTimer).setVisibility(View.VISIBLE)
         findViewById<Chronometer>(R.id.chronometerTimer).setBase(SystemClock.elapsedRealtime())
         findViewById<Chronometer>(R.id.chronometerTimer).start()
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             checkTimer()
         }
     }
