@@ -1,5 +1,6 @@
 package com.soldero.Activity.Activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +36,7 @@ public class FullImageActivity extends AppCompatActivity {
     }
     private void startWebview(String url) {
         dialogLoader.showProgressDialog();
-        webview_faq.setBackgroundColor(0x00000000);
+        webview_faq.setBackgroundColor(Color.TRANSPARENT);
         webview_faq.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         webview_faq.setWebViewClient(new WebViewClient() {
@@ -68,7 +69,7 @@ public class FullImageActivity extends AppCompatActivity {
         webview_faq.getSettings().setUseWideViewPort(true);
         webview_faq.setInitialScale(25);
         webview_faq.loadUrl(url);
-        webview_faq.setBackgroundColor(0x00000000);
+        webview_faq.setBackgroundColor(Color.TRANSPARENT);
         webview_faq.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 }
